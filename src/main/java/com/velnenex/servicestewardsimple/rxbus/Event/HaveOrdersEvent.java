@@ -1,0 +1,11 @@
+package com.velnenex.servicestewardsimple.rxbus.Event;
+
+/**
+ * No fields; posting an instance is the whole signal to subscribers.
+ */
+public class HaveOrdersEvent {
+
+    public HaveOrdersEvent(){
+
+    }
+}
