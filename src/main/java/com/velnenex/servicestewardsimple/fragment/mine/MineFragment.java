@@ -33,12 +33,13 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.velnenex.servicestewardsimple.R;
 import com.velnenex.servicestewardsimple.ServiceApp;
-import com.velnenex.servicestewardsimple.activity.about.AboutUsActivity;
+import com.velnenex.servicestewardsimple.activity.about.AboutActivity;
 import com.velnenex.servicestewardsimple.activity.feedback.FeedBackActivity;
 import com.velnenex.servicestewardsimple.activity.help.HelpActivity;
 import com.velnenex.servicestewardsimple.activity.login.LoginActivity;
 import com.velnenex.servicestewardsimple.activity.myorder.MyOrderActivity;
 import com.velnenex.servicestewardsimple.activity.profile.ModifyPasswordActivity;
+import com.velnenex.servicestewardsimple.activity.profile.ProfileActivity;
 import com.velnenex.servicestewardsimple.base.BaseFragment;
 import com.velnenex.servicestewardsimple.entity.User;
 import com.velnenex.servicestewardsimple.entity.http.ParamInfo;
@@ -225,9 +226,12 @@ public class MineFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
-    @OnClick({R.id.profile_btn_logout, R.id.mine_rl_myorder, R.id.mine_rl_help, R.id.mine_rl_feedback, R.id.mine_rl_about, R.id.rl_change_pwd})
+    @OnClick({R.id.profile_btn_logout, R.id.mine_rl_myorder, R.id.mine_rl_help, R.id.mine_rl_feedback, R.id.mine_rl_about, R.id.rl_change_pwd, R.id.mine_user_avatar})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.mine_user_avatar:
+                startActivity(new Intent(getContext(), ProfileActivity.class));
+                break;
             case R.id.mine_rl_feedback:
                 Intent feedIntent = new Intent(getContext(), FeedBackActivity.class);
                 startActivity(feedIntent);
@@ -237,7 +241,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(helpIntent);
                 break;
             case R.id.mine_rl_about:
-                Intent aboutIntent = new Intent(getContext(), AboutUsActivity.class);
+                Intent aboutIntent = new Intent(getContext(), AboutActivity.class);
                 startActivity(aboutIntent);
                 break;
             case R.id.rl_change_pwd:

@@ -1,0 +1,19 @@
+package com.velnenex.servicestewardsimple.entity;
+
+public class Company {
+    private String name;
+    /** JSON text of a Dept list. */
+    private String depts;
+
+    public Company(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDepts() {
+        return depts;
+    }
+}

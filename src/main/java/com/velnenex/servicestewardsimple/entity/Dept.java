@@ -1,0 +1,9 @@
+package com.velnenex.servicestewardsimple.entity;
+
+public class Dept {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AMap SDK's BitmapDescriptor: a marker icon (the plain renderer draws dots).
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

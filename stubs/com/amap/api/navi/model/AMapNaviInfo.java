@@ -1,0 +1,5 @@
+// Stand-in for the AMap navigation SDK's AMapNaviInfo model (guidance update): only needs to exist for AMapNaviListener.
+package com.amap.api.navi.model;
+
+public class AMapNaviInfo {
+}
