@@ -1,0 +1,136 @@
+package com.velnenex.servicestewardsimple;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnenex.servicestewardsimple.activity.login.LoginActivity;
+import com.velnenex.servicestewardsimple.util.ToastUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import servicecenter.ServiceCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's own screens under Robolectric against the server stand-in, started in-process and
+ * reset to its seed before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** A seeded worker with orders in every state. */
+    protected static final String PHONE = "13800138001";
+    protected static final String PASSWORD = "123456";
+    protected static final String USER_ID = "u1001";
+
+    @BeforeClass
+    public static void startServer() {
+        ServiceCenter.start();
+    }
+
+    @Before
+    public void resetState() throws Exception {
+        ServiceCenter.reset();
+        setStatic(ServiceApp.class, "mCurrentUser", null);
+        setStatic(ToastUtil.class, "mToast", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the server on other threads). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("condition not reached");
+    }
+
+    protected static void idle() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The activity that {@code from} has started, once started, launched as the host would. */
+    protected static <T extends Activity> T next(Activity from, final Class<T> cls) throws Exception {
+        final Intent[] started = new Intent[1];
+        final Activity origin = from;
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(origin).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return launch(cls, started[0]);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(toast());
+            }
+        });
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /** Logs the seeded worker in through the login screen, and opens the main screen it starts. */
+    protected static MainActivity login() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.ed_phone_login, PHONE);
+        type(login, R.id.ed_validate_login, PASSWORD);
+        click(login, R.id.btn_submit_login);
+        return next(login, MainActivity.class);
+    }
+}
