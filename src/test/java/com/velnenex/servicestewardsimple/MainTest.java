@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -108,7 +108,7 @@ public class MainTest extends AppTest {
 
     /** A request through the app's own client, answered before it returns. */
     private static ReturnResult call(String service, String... namesAndValues) {
-        List<ParamInfo> params = new java.util.ArrayList<>();
+        List<ParamInfo> params = new ArrayList<>();
         for (int i = 0; i < namesAndValues.length; i += 2) {
             params.add(new ParamInfo(namesAndValues[i], namesAndValues[i + 1]));
         }
