@@ -3,6 +3,7 @@ package com.velnenex.servicestewardsimple;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -15,12 +16,14 @@ import com.velnenex.servicestewardsimple.activity.myorder.MyOrderActivity;
 import com.velnenex.servicestewardsimple.activity.profile.ModifyPasswordActivity;
 import com.velnenex.servicestewardsimple.util.SharedPreferencesUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the mine page, MainActivity's second tab. */
 public class MineTest extends AppTest {
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        // ButterKnife takes no click until the frame after the last one; a test ending on a click leaves it off.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     @Test
     public void headerSwitchTipAndLinks() throws Exception {
@@ -80,13 +89,12 @@ public class MineTest extends AppTest {
         assertTrue(main.isFinishing());
         assertEquals("", SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "userId"));
         assertEquals("", alias());
-        idle(); // lets ButterKnife take clicks again in the next test
     }
 
     /** Logs in and taps the mine tab. */
     private static MainActivity openMine() throws Exception {
         MainActivity main = login();
-        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_main)).getTabAt(1).select();
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(1).select();
         idle();
         return main;
     }

@@ -17,7 +17,9 @@ import com.velnenex.servicestewardsimple.activity.nav.NavViewActivity;
 import com.velnenex.servicestewardsimple.util.LocationUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -45,7 +47,8 @@ public class NavMapTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavMapActivity.class);
         intent.putExtra("gps", "118.7626,32.0716");
         intent.putExtra("address", "中山北路101号颐和公寓3栋502");
-        NavMapActivity nav = launch(NavMapActivity.class, intent);
+        ActivityController<NavMapActivity> screen = Robolectric.buildActivity(NavMapActivity.class, intent).setup();
+        NavMapActivity nav = screen.get();
         assertEquals("中山北路101号颐和公寓3栋502",
                 ((TextView) nav.findViewById(R.id.navi_destination_address)).getText().toString());
 
@@ -86,6 +89,9 @@ public class NavMapTest extends AppTest {
         dialog.findViewById(R.id.dialog_normal_right).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 shadowOf(nav).getNextStartedActivityForResult().intent.getAction());
+
+        // Leaving the screen releases the location client and the navigation engine, statics of the app.
+        screen.pause().stop().destroy();
     }
 
     private static void assertPoint(double latitude, double longitude, LatLng point) {
