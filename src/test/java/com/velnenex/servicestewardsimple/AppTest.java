@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.velnenex.servicestewardsimple.activity.login.LoginActivity;
 import com.velnenex.servicestewardsimple.util.ToastUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -49,6 +51,8 @@ public abstract class AppTest {
         ServiceCenter.reset();
         setStatic(ServiceApp.class, "mCurrentUser", null);
         setStatic(ToastUtil.class, "mToast", null);
+        // ButterKnife takes no click until the frame after the last one; a test ending on a click leaves it off.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION);

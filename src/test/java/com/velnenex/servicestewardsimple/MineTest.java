@@ -16,14 +16,12 @@ import com.velnenex.servicestewardsimple.activity.myorder.MyOrderActivity;
 import com.velnenex.servicestewardsimple.activity.profile.ModifyPasswordActivity;
 import com.velnenex.servicestewardsimple.util.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -33,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the mine page, MainActivity's second tab. */
 public class MineTest extends AppTest {
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        // ButterKnife takes no click until the frame after the last one; a test ending on a click leaves it off.
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @Test
     public void headerSwitchTipAndLinks() throws Exception {

@@ -8,8 +8,6 @@ import com.velnenex.servicestewardsimple.activity.company.OwnedCompanyActivity;
 
 import org.junit.Test;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import static org.junit.Assert.assertEquals;
 
 /** Job 17: the owned companies, from the order page's company view. */
@@ -19,8 +17,6 @@ public class OwnedCompanyTest extends AppTest {
 
     @Test
     public void companyViewOpensTheUsersCompanies() throws Exception {
-        // ButterKnife takes no click until the frame after the last one; a test ending on a click leaves it off.
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
         MainActivity main = login();
         assertEquals(COMPANY, ((TextView) main.findViewById(R.id.order_tv_company)).getText().toString());
         idle();

@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
 import rx.Subscription;
 import rx.functions.Action1;
 import servicecenter.ServiceCenter;
@@ -60,8 +59,6 @@ public class ProfileTest extends AppTest {
 
     @Before
     public void deviceParts() throws Exception {
-        // ButterKnife takes no click until the frame after the last one; a test ending on a click leaves it off.
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
         media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
