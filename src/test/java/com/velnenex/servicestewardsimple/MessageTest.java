@@ -1,0 +1,119 @@
+package com.velnenex.servicestewardsimple;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velnenex.servicestewardsimple.activity.message.MessageListActivity;
+import com.velnenex.servicestewardsimple.entity.message.Message;
+import com.velnenex.servicestewardsimple.greendao.DBManager;
+import com.velnenex.servicestewardsimple.greendao.gen.MessageDao;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import servicecenter.ServiceCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageTest extends AppTest {
+
+    @Test
+    public void refreshedMessagesOpenAndStayDeletedAcrossARestart() throws Exception {
+        login();
+        ServiceCenter.addMessage(USER_ID, "周五下午公司培训");
+        ServiceCenter.addMessage(USER_ID, "新的空调安装规范已发布");
+        MessageListActivity activity = launch(MessageListActivity.class);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
+        waitForRow(list, "新的空调安装规范已发布");
+
+        // A pull down brings the newer message to the top.
+        ServiceCenter.addMessage(USER_ID, "本月工单结算已完成");
+        pullDown(activity.findViewById(R.id.message_rl_refresh));
+        waitForRow(list, "本月工单结算已完成");
+        assertEquals("本月工单结算已完成", MyOrderTest.rowText(list, 0, R.id.message_list_tv_describe));
+
+        // Opened, the message shows its content; deleted from there, the list shows again without it.
+        MyOrderTest.tapRow(list, row(list, "周五下午公司培训"), false);
+        idle();
+        assertEquals("周五下午公司培训", ((TextView) activity.findViewById(R.id.message_detail_tv_content)).getText().toString());
+        click(activity, R.id.message_detail_tv_delete);
+        idle();
+        assertNull(activity.findViewById(R.id.message_detail_tv_content));
+        assertFalse(contents(list).contains("周五下午公司培训"));
+
+        // A long press offers to delete the row.
+        MyOrderTest.tapRow(list, row(list, "新的空调安装规范已发布"), true);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.message_delete).performClick();
+        assertFalse(contents(list).contains("新的空调安装规范已发布"));
+        activity.finish();
+
+        MessageListActivity again = launch(MessageListActivity.class);
+        final View header = again.findViewById(R.id.swipe_refresh_header);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return header.getVisibility() == View.GONE;
+            }
+        });
+        List<String> kept = contents((RecyclerView) again.findViewById(R.id.swipe_target));
+        assertEquals(new TreeSet<>(contentsInDb()), new TreeSet<>(kept));
+        assertTrue(kept.contains("本月工单结算已完成"));
+        assertFalse(kept.contains("周五下午公司培训") || kept.contains("新的空调安装规范已发布"));
+    }
+
+    private static void waitForRow(final RecyclerView list, final String content) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, content) >= 0;
+            }
+        });
+    }
+
+    private static int row(RecyclerView list, String content) {
+        return contents(list).indexOf(content);
+    }
+
+    private static List<String> contents(RecyclerView list) {
+        MyOrderTest.layOut(list);
+        List<String> contents = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            contents.add(MyOrderTest.rowText(list, i, R.id.message_list_tv_describe));
+        }
+        return contents;
+    }
+
+    private static List<String> contentsInDb() {
+        List<String> contents = new ArrayList<>();
+        for (Message m : DBManager.getDaoSession().getMessageDao().queryBuilder()
+                .where(MessageDao.Properties.Receiver.eq(USER_ID)).list()) {
+            contents.add(m.getContent());
+        }
+        return contents;
+    }
+
+    /** A finger drawn down the list from its top. */
+    private static void pullDown(View layout) {
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, 20, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 240, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 240, 300, 0));
+    }
+}
