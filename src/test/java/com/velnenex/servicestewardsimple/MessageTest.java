@@ -37,13 +37,14 @@ public class MessageTest extends AppTest {
         ServiceCenter.addMessage(USER_ID, "新的空调安装规范已发布");
         MessageListActivity activity = launch(MessageListActivity.class);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
-        waitForRow(list, "新的空调安装规范已发布");
+        refreshed(activity);
+        assertTrue(contents(list).contains("新的空调安装规范已发布"));
 
         // A pull down brings the newer message to the top.
         ServiceCenter.addMessage(USER_ID, "本月工单结算已完成");
         pullDown(activity.findViewById(R.id.message_rl_refresh));
-        waitForRow(list, "本月工单结算已完成");
-        assertEquals("本月工单结算已完成", MyOrderTest.rowText(list, 0, R.id.message_list_tv_describe));
+        refreshed(activity);
+        assertEquals("本月工单结算已完成", contents(list).get(0));
 
         // Opened, the message shows its content; deleted from there, the list shows again without it.
         MyOrderTest.tapRow(list, row(list, "周五下午公司培训"), false);
@@ -62,24 +63,20 @@ public class MessageTest extends AppTest {
         activity.finish();
 
         MessageListActivity again = launch(MessageListActivity.class);
-        final View header = again.findViewById(R.id.swipe_refresh_header);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return header.getVisibility() == View.GONE;
-            }
-        });
+        refreshed(again);
         List<String> kept = contents((RecyclerView) again.findViewById(R.id.swipe_target));
         assertEquals(new TreeSet<>(contentsInDb()), new TreeSet<>(kept));
         assertTrue(kept.contains("本月工单结算已完成"));
         assertFalse(kept.contains("周五下午公司培训") || kept.contains("新的空调安装规范已发布"));
     }
 
-    private static void waitForRow(final RecyclerView list, final String content) throws Exception {
+    /** Waits for the list's refresh to end (its header hides). */
+    private static void refreshed(MessageListActivity activity) throws Exception {
+        final View header = activity.findViewById(R.id.swipe_refresh_header);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return row(list, content) >= 0;
+                return header.getVisibility() == View.GONE;
             }
         });
     }
@@ -91,8 +88,8 @@ public class MessageTest extends AppTest {
     private static List<String> contents(RecyclerView list) {
         MyOrderTest.layOut(list);
         List<String> contents = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            contents.add(MyOrderTest.rowText(list, i, R.id.message_list_tv_describe));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            contents.add(((TextView) list.getChildAt(i).findViewById(R.id.message_list_tv_describe)).getText().toString());
         }
         return contents;
     }
