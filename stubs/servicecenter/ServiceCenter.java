@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -21,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -142,7 +142,11 @@ public class ServiceCenter implements HttpHandler {
             if (in == null) {
                 throw new IllegalStateException("/servicecenter/seed.json is not on the class path");
             }
-            seed = GSON.fromJson(new InputStreamReader(in, UTF8), Seed.class);
+            // The seed's dates lie in this year ({Y}) and the last ({Y-1}), whenever it runs.
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            String text = new String(readAll(in), UTF8)
+                    .replace("{Y}", String.valueOf(year)).replace("{Y-1}", String.valueOf(year - 1));
+            seed = GSON.fromJson(text, Seed.class);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -28,17 +29,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrderTest extends AppTest {
-    /** The latest year of the seed's finished orders; u1001's totals in it, December first. */
-    private static final int SEEDED_YEAR = 2026;
+    /** The seed's finished orders lie in this year; u1001's totals in it, December first. */
+    private static final int SEEDED_YEAR = Calendar.getInstance().get(Calendar.YEAR);
     private static final int[] SEEDED_MONTHS = {2, 2, 1, 2, 0, 1, 0, 1, 0, 2, 1, 0};
 
     @Test
     public void yearTotalsAreTwelveMonthsWithZerosForMonthsWithoutOrders() throws Exception {
         login();
         MyOrderActivity activity = launch(MyOrderActivity.class);
-        if (!pickSeededYear(activity)) {
-            return;
-        }
+        pickSeededYear(activity);
         assertEquals(SEEDED_YEAR + "年共完成12单", text(activity, R.id.myorder_tv_sum));
         List<String> rows = rowTexts((RecyclerView) activity.findViewById(R.id.myorder_rv_list));
         assertEquals(12, rows.size());
@@ -51,9 +50,7 @@ public class MyOrderTest extends AppTest {
     public void monthOpensItsRecordsAndARecordItsDetailAndStatusTimeline() throws Exception {
         login();
         MyOrderActivity activity = launch(MyOrderActivity.class);
-        if (!pickSeededYear(activity)) {
-            return;
-        }
+        pickSeededYear(activity);
         // A month without orders opens nothing; November has two.
         tapRow((RecyclerView) activity.findViewById(R.id.myorder_rv_list), 4, false);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -97,35 +94,30 @@ public class MyOrderTest extends AppTest {
     }
 
     /**
-     * Once the current year's totals are in, chooses the seed's latest year in the year picker (its range starts at the
-     * current year) and waits for its totals. Returns false when the current year is past it: the year shown then has
-     * no orders, which is checked.
+     * Once the current year's totals are in, chooses that year again in the year picker and waits for its totals.
      */
-    private static boolean pickSeededYear(final MyOrderActivity activity) throws Exception {
+    private static void pickSeededYear(final MyOrderActivity activity) throws Exception {
         final TextView sum = (TextView) activity.findViewById(R.id.myorder_tv_sum);
-        final View noData = activity.findViewById(R.id.common_nodata);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return noData.getVisibility() == View.VISIBLE || sum.getText().toString().endsWith("单");
+                return sum.getText().toString().endsWith("单");
             }
         });
         click(activity, R.id.toolbar_title);
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class, null);
         wheel.setValue(SEEDED_YEAR);
-        final int year = wheel.getValue();
         // Blanked, so that the reply to the pick can be told from the first one.
         sum.setText("");
         find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
-        assertEquals(year + "年", text(activity, R.id.toolbar_title));
+        assertEquals(SEEDED_YEAR + "年", text(activity, R.id.toolbar_title));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return year == SEEDED_YEAR ? sum.getText().length() > 0 : noData.getVisibility() == View.VISIBLE;
+                return sum.getText().length() > 0;
             }
         });
-        return year == SEEDED_YEAR;
     }
 
     private static String text(android.app.Activity activity, int id) {
