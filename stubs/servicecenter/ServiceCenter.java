@@ -110,10 +110,15 @@ public class ServiceCenter implements HttpHandler {
         System.out.println("Service center stand-in listening on " + BASE_URL);
     }
 
-    /** Starts the server on the port of BuildConfig.SERVER_URL; returns the running one if already started. */
+    /**
+     * Starts the server on the port of BuildConfig.SERVER_URL; returns the running one if already started.
+     * A restart keeps the store, as a real server keeps its database.
+     */
     public static synchronized ServiceCenter start() {
         if (running == null) {
-            reset();
+            if (seed == null) {
+                reset();
+            }
             int port = URI.create(BASE_URL).getPort();
             try {
                 running = new ServiceCenter(port == -1 ? 80 : port);

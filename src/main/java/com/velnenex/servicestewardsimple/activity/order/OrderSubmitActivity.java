@@ -172,6 +172,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (mDatas.get(i).equals(((DeletePictureEvent) o).getImgurl())) {
                             mDatas.remove(i);
+                            photoStrList.remove(i);
                             addAdapter.notifyDataSetChanged();
 
                         }

@@ -1,0 +1,134 @@
+package com.velnenex.servicestewardsimple;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.velnenex.servicestewardsimple.activity.nav.NavMapActivity;
+import com.velnenex.servicestewardsimple.activity.order.AddRemarkActivity;
+import com.velnenex.servicestewardsimple.activity.order.OrderDetailActivity;
+import com.velnenex.servicestewardsimple.fragment.order.OrderFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import servicecenter.ServiceCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: a waiting order's detail: call, navigation, reschedule, remark, execute. */
+public class OrderDetailTest extends AppTest {
+
+    @Test
+    public void detailCallsNavigatesReschedulesRemarksAndExecutes() throws Exception {
+        MainActivity main = login();
+        OrderDetailActivity detail = open();
+        assertEquals("13912340003", text(detail, R.id.tv_customerphone));
+
+        // Call the customer: a confirm dialog, then the dialer with the number.
+        press(detail, R.id.rl_callcustomer);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_right).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13912340003", dial.getDataString());
+
+        // The address opens the navigation map with the customer's position.
+        press(detail, R.id.tv_customeraddress);
+        Intent nav = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NavMapActivity.class.getName(), nav.getComponent().getClassName());
+        assertEquals("118.7885,32.0222", nav.getStringExtra("gps"));
+
+        // Reschedule: the time picker, set a year ahead, confirmed.
+        press(detail, R.id.tv_ordertime);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class, null);
+        year.setValue(year.getValue() + 1);
+        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        final String picked = text(detail, R.id.tv_ordertime);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1), picked.substring(0, 4));
+
+        // Remark: written on its own screen, shown in the detail when the server has it.
+        press(detail, R.id.rl_add_remark);
+        AddRemarkActivity remark = next(detail, AddRemarkActivity.class);
+        type(remark, R.id.remark_content, "请带梯子上门");
+        press(remark, R.id.message_detail_delete);
+        assertTrue(remark.isFinishing());
+        waitForToast("提交成功");
+        waitForText(detail, R.id.tv_remark, "请带梯子上门");
+
+        // Opened again, the order shows the server's new time and remark.
+        OrderDetailActivity again = open();
+        waitForText(again, R.id.tv_ordertime, picked);
+        assertEquals("请带梯子上门", text(again, R.id.tv_remark));
+
+        // Execute: confirmed, the order goes in progress and the order page turns to that tab.
+        press(again, R.id.btn_execution);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_right).performClick();
+        final OrderDetailActivity executed = again;
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return executed.isFinishing();
+            }
+        });
+        assertEquals("1003", ServiceCenter.orderState("W003"));
+        OrderFragment orders = (OrderFragment) main.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, ((ViewPager) orders.getView().findViewById(R.id.order_vp)).getCurrentItem());
+    }
+
+    /** The detail of waiting order W003 (main worker u1001), as its list row opens it. */
+    private static OrderDetailActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("TYPE", "tobeexecuted").putExtra("orderId", "W003").putExtra("masterType", "30");
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        waitForText(detail, R.id.tv_customername, "陈静");
+        return detail;
+    }
+
+    /** A click on a ButterKnife-bound view, then the main looper run (ButterKnife's debounce re-enables clicks there). */
+    static void press(android.app.Activity activity, int id) {
+        click(activity, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForText(final android.app.Activity activity, final int id, final String text)
+            throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    /** The first view of this class (with this text, if given) in the tree. */
+    static <T extends View> T find(View root, Class<T> cls, String text) {
+        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

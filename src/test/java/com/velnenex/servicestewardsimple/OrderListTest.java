@@ -1,0 +1,125 @@
+package com.velnenex.servicestewardsimple;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velnenex.servicestewardsimple.activity.order.OrderDetailActivity;
+import com.velnenex.servicestewardsimple.fragment.order.OrderFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the waiting, in-progress and finished lists of the main screen's order page. */
+public class OrderListTest extends AppTest {
+
+    @Test
+    public void listsPageRefreshAndOpenTheirOrders() throws Exception {
+        MainActivity main = login();
+        OrderFragment orders = (OrderFragment) main.getSupportFragmentManager().getFragments().get(0);
+        List<Fragment> tabs = orders.getChildFragmentManager().getFragments();
+
+        // Waiting (1002): 12 orders, soonest first, 10 a page.
+        RecyclerView waiting = list(tabs.get(0));
+        waitForRows(waiting, 10, "2026-12-17 14:30");
+        // The first pull-up asks again from row 1 (the app's page counter), the next one brings page 2.
+        pull(tabs.get(0), waiting, false);
+        waitForRows(waiting, 10, "2026-12-17 14:30");
+        pull(tabs.get(0), waiting, false);
+        waitForRows(waiting, 2, "2026-12-27 14:30");
+        // Pull-down refreshes page 1 (after the app's 3 s pause).
+        pull(tabs.get(0), waiting, true);
+        waitForRows(waiting, 10, "2026-12-17 14:30");
+        openRow(main, waiting, "tobeexecuted", "W001", "30");
+
+        // In progress (1003) loads when its tab is chosen.
+        selectTab(orders, 1);
+        RecyclerView doing = list(tabs.get(1));
+        waitForRows(doing, 10, "2026-12-06 15:00");
+        openRow(main, doing, "execution", "W013", "30");
+
+        // Finished (1004): 16 orders, latest first; page 2 holds 6, then there is no more.
+        selectTab(orders, 2);
+        RecyclerView done = list(tabs.get(2));
+        waitForRows(done, 10, "2026-12-09 09:30");
+        pull(tabs.get(2), done, false);
+        waitForRows(done, 10, "2026-12-09 09:30");
+        pull(tabs.get(2), done, false);
+        waitForRows(done, 6, "2026-03-05 09:30");
+        pull(tabs.get(2), done, false);
+        waitForToast("已经没有更多数据了!");
+        openRow(main, done, "complete", "W029", "30");
+    }
+
+    private static RecyclerView list(Fragment tab) {
+        return (RecyclerView) tab.getView().findViewById(R.id.swipe_target);
+    }
+
+    /** Waits until the list holds count rows, its first row dated firstTime. */
+    private static void waitForRows(final RecyclerView rv, final int count, final String firstTime) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0
+                        && rv.getChildAdapterPosition(rv.getChildAt(0)) == 0
+                        && firstTime.equals(text(rv.getChildAt(0), R.id.tv_ordertime));
+            }
+        });
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's pull on the list's swipe layout: down at its top, or up at its bottom. */
+    private static void pull(Fragment tab, RecyclerView rv, boolean down) throws Exception {
+        rv.scrollToPosition(down ? 0 : rv.getAdapter().getItemCount() - 1);
+        idle();
+        ViewGroup swipe = (ViewGroup) tab.getView().findViewById(R.id.swipe_order);
+        float x = swipe.getWidth() / 2f, y = swipe.getHeight() / 2f, dy = down ? 200 : -200;
+        touch(swipe, MotionEvent.ACTION_DOWN, x, y);
+        touch(swipe, MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(swipe, MotionEvent.ACTION_UP, x, y + dy);
+        idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps the list's first row and checks the detail screen it starts. */
+    private static void openRow(MainActivity main, RecyclerView rv, String type, String orderId, String masterType)
+            throws Exception {
+        rv.scrollToPosition(0);
+        idle();
+        View row = rv.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        touch(rv, MotionEvent.ACTION_DOWN, x, y);
+        touch(rv, MotionEvent.ACTION_UP, x, y);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getStringExtra("TYPE"));
+        assertEquals(orderId, intent.getStringExtra("orderId"));
+        assertEquals(masterType, intent.getStringExtra("masterType"));
+    }
+
+    private static void selectTab(OrderFragment orders, int index) throws Exception {
+        TabLayout tabs = (TabLayout) orders.getView().findViewById(R.id.order_tab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        idle();
+    }
+}

@@ -1,0 +1,266 @@
+package com.velnenex.servicestewardsimple;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.velnenex.servicestewardsimple.activity.common.SplashActivity;
+import com.velnenex.servicestewardsimple.activity.order.OrderSubmitActivity;
+import com.velnenex.servicestewardsimple.activity.order.ViewPictureActivity;
+import com.velnenex.servicestewardsimple.greendao.DBManager;
+import com.velnenex.servicestewardsimple.service.UploadPictureService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import servicecenter.ServiceCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8 and 9, and the rule that a picture the server refuses is kept for the next start's re-upload. */
+public class OrderSubmitTest extends AppTest {
+
+    @Before
+    public void cameraAndUser() throws Exception {
+        // A camera app the capture intent resolves to.
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        login();
+    }
+
+    @Test
+    public void completeWithRemarkAndPhotosUploadsThem() throws Exception {
+        OrderSubmitActivity submit = open("complete", "W013");
+        assertEquals("完成服务", text(submit, R.id.tv_title_order));
+        takePhoto(submit);
+        takePhoto(submit);
+        // An empty remark is refused.
+        OrderDetailTest.press(submit, R.id.status_add_complete);
+        assertEquals("输入内容不能为空", toast());
+        assertEquals("1003", ServiceCenter.orderState("W013"));
+
+        type(submit, R.id.remark_content, "已安装调试完毕");
+        OrderDetailTest.press(submit, R.id.status_add_complete);
+        waitForFinish(submit);
+        assertEquals("1004", ServiceCenter.orderState("W013"));
+        assertEquals(2, DBManager.getDaoSession().getOrderPictureDao().count());
+        runStartedService();
+        waitForPictures("W013", 2);
+        waitForRows(0, false);
+    }
+
+    @Test
+    public void photoViewedFullSizeAndDeletedIsNotSent() throws Exception {
+        OrderSubmitActivity submit = open("twice", "W014");
+        assertEquals("二次上门", text(submit, R.id.tv_title_order));
+        String first = takePhoto(submit);
+        takePhoto(submit);
+        RecyclerView grid = (RecyclerView) submit.findViewById(R.id.recycle_image);
+        grid.getChildAt(0).findViewById(R.id.ivDisPlayItemPhoto).performClick();
+        final ViewPictureActivity view = next(submit, ViewPictureActivity.class);
+        assertEquals(first, view.getIntent().getStringExtra("imgurl"));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) view.findViewById(R.id.iv_viewpicture)).getDrawable() != null;
+            }
+        });
+        click(view, R.id.tv_delete);
+        assertTrue(view.isFinishing());
+        idle();
+        assertEquals(2, grid.getAdapter().getItemCount()); // one photo and the add cell
+
+        type(submit, R.id.remark_content, "缺少配件，需二次上门");
+        OrderDetailTest.press(submit, R.id.status_add_complete);
+        waitForFinish(submit);
+        assertEquals("1003", ServiceCenter.orderState("W014"));
+        assertEquals(1, DBManager.getDaoSession().getOrderPictureDao().count());
+        runStartedService();
+        waitForPictures("W014", 1);
+    }
+
+    @Test
+    public void pictureRefusedByTheServerIsSentAgainAtTheNextStart() throws Exception {
+        OrderSubmitActivity submit = open("add", "W015");
+        assertEquals("追加安排", text(submit, R.id.tv_title_order));
+        takePhoto(submit);
+        type(submit, R.id.remark_content, "客户追加一台热水器");
+        OrderDetailTest.press(submit, R.id.status_add_complete);
+        waitForFinish(submit);
+
+        // The server is replaced for a while by one that answers every call with an error.
+        ServiceCenter.stop();
+        HttpServer busy = HttpServer.create(new InetSocketAddress(URI.create(BuildConfig.SERVER_URL).getPort()), 0);
+        busy.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "{\"returnCode\":\"0\",\"returnValue\":\"\",\"returnMsg\":\"服务器繁忙\"}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        busy.start();
+        try {
+            runStartedService();
+            waitForRows(1, true);
+        } finally {
+            busy.stop(0);
+            ServiceCenter.start();
+        }
+        assertEquals(0, ServiceCenter.pictures("W015").size());
+
+        // The next start re-uploads it, and forgets it once sent.
+        launch(SplashActivity.class);
+        runStartedService();
+        waitForPictures("W015", 1);
+        waitForRows(0, true);
+    }
+
+    /**
+     * The host's media store, as far as Android 11+ uses it when an app targeting SDK 23 hands the camera a
+     * file Uri: the file is scanned and its Uri given back.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static OrderSubmitActivity open(String mode, String orderId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class)
+                .putExtra("addstasus", mode).putExtra("orderId", orderId);
+        return launch(OrderSubmitActivity.class, intent);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The add cell, the camera item, and the camera writing a JPEG to the file it was given. */
+    private static String takePhoto(OrderSubmitActivity submit) throws Exception {
+        RecyclerView grid = (RecyclerView) submit.findViewById(R.id.recycle_image);
+        int photos = grid.getAdapter().getItemCount() - 1;
+        grid.getChildAt(photos).findViewById(R.id.ivAddPhoto).performClick();
+        OrderDetailTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "拍照")
+                .performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(submit).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xff8800);
+        assertTrue(ImageIO.write(image, "jpg", new File(output.getPath())));
+        shadowOf(submit).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(photos + 2, grid.getAdapter().getItemCount());
+        return output.getPath();
+    }
+
+    private static void waitForFinish(final Activity activity) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Runs the upload service the app has just started, as the host would. */
+    private static void runStartedService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(UploadPictureService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(UploadPictureService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static void waitForPictures(final String orderId, final int count) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ServiceCenter.pictures(orderId).size() == count;
+            }
+        });
+    }
+
+    /** Waits until the local table of pictures to upload (or of failed ones) holds count rows. */
+    private static void waitForRows(final long count, final boolean failed) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (failed ? DBManager.getDaoSession().getUploadFaildPictureDao().count()
+                        : DBManager.getDaoSession().getOrderPictureDao().count()) == count;
+            }
+        });
+    }
+}
