@@ -1,5 +1,6 @@
 package com.velnenex.servicestewardsimple;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -97,16 +98,16 @@ public class OrderDetailTest extends AppTest {
     }
 
     /** A click on a ButterKnife-bound view, then the main looper run (ButterKnife's debounce re-enables clicks there). */
-    static void press(android.app.Activity activity, int id) {
+    static void press(Activity activity, int id) {
         click(activity, id);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void waitForText(final android.app.Activity activity, final int id, final String text)
+    private static void waitForText(final Activity activity, final int id, final String text)
             throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
