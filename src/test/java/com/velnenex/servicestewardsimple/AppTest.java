@@ -12,6 +12,7 @@ import com.velnenex.servicestewardsimple.util.ToastUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Lets work still running on other threads post back within this test, not into the next one's set-up. */
+    @After
+    public void settle() throws Exception {
+        idle();
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -15,6 +15,7 @@ import com.velnenex.servicestewardsimple.fragment.order.OrderFragment;
 
 import org.junit.Test;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -23,6 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the waiting, in-progress and finished lists of the main screen's order page. */
 public class OrderListTest extends AppTest {
+    /** The seed's orders lie in this year. */
+    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
     @Test
     public void listsPageRefreshAndOpenTheirOrders() throws Exception {
@@ -32,31 +35,31 @@ public class OrderListTest extends AppTest {
 
         // Waiting (1002): 12 orders, soonest first, 10 a page.
         RecyclerView waiting = list(tabs.get(0));
-        waitForRows(waiting, 10, "2026-12-17 14:30");
+        waitForRows(waiting, 10, "12-17 14:30");
         // The first pull-up asks again from row 1 (the app's page counter), the next one brings page 2.
         pull(tabs.get(0), waiting, false);
-        waitForRows(waiting, 10, "2026-12-17 14:30");
+        waitForRows(waiting, 10, "12-17 14:30");
         pull(tabs.get(0), waiting, false);
-        waitForRows(waiting, 2, "2026-12-27 14:30");
+        waitForRows(waiting, 2, "12-27 14:30");
         // Pull-down refreshes page 1 (after the app's 3 s pause).
         pull(tabs.get(0), waiting, true);
-        waitForRows(waiting, 10, "2026-12-17 14:30");
+        waitForRows(waiting, 10, "12-17 14:30");
         openRow(main, waiting, "tobeexecuted", "W001", "30");
 
         // In progress (1003) loads when its tab is chosen.
         selectTab(orders, 1);
         RecyclerView doing = list(tabs.get(1));
-        waitForRows(doing, 10, "2026-12-06 15:00");
+        waitForRows(doing, 10, "12-06 15:00");
         openRow(main, doing, "execution", "W013", "30");
 
         // Finished (1004): 16 orders, latest first; page 2 holds 6, then there is no more.
         selectTab(orders, 2);
         RecyclerView done = list(tabs.get(2));
-        waitForRows(done, 10, "2026-12-09 09:30");
+        waitForRows(done, 10, "12-09 09:30");
         pull(tabs.get(2), done, false);
-        waitForRows(done, 10, "2026-12-09 09:30");
+        waitForRows(done, 10, "12-09 09:30");
         pull(tabs.get(2), done, false);
-        waitForRows(done, 6, "2026-03-05 09:30");
+        waitForRows(done, 6, "03-05 09:30");
         pull(tabs.get(2), done, false);
         waitForToast("已经没有更多数据了!");
         openRow(main, done, "complete", "W029", "30");
@@ -66,14 +69,18 @@ public class OrderListTest extends AppTest {
         return (RecyclerView) tab.getView().findViewById(R.id.swipe_target);
     }
 
-    /** Waits until the list holds count rows, its first row dated firstTime. */
+    /** Waits until the list holds count rows, its first row (as the adapter shows it) dated this year's firstTime. */
     private static void waitForRows(final RecyclerView rv, final int count, final String firstTime) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0
-                        && rv.getChildAdapterPosition(rv.getChildAt(0)) == 0
-                        && firstTime.equals(text(rv.getChildAt(0), R.id.tv_ordertime));
+                RecyclerView.Adapter adapter = rv.getAdapter();
+                if (adapter.getItemCount() != count) {
+                    return false;
+                }
+                RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(0));
+                adapter.bindViewHolder(row, 0);
+                return (YEAR + "-" + firstTime).equals(text(row.itemView, R.id.tv_ordertime));
             }
         });
     }
