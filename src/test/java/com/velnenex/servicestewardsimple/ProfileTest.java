@@ -2,13 +2,9 @@ package com.velnenex.servicestewardsimple;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
@@ -24,22 +20,17 @@ import com.velnenex.servicestewardsimple.rxbus.Event.UpdateAvatarEvent;
 import com.velnenex.servicestewardsimple.rxbus.RxBus;
 import com.velnenex.servicestewardsimple.util.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rx.Subscription;
@@ -54,13 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the profile, opened from the mine avatar. */
 public class ProfileTest extends AppTest {
-
-    private MediaStoreStandIn media;
-
-    @Before
-    public void deviceParts() throws Exception {
-        media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-    }
 
     @Test
     public void changesTheAvatarFromCameraAndGallery() throws Exception {
@@ -81,7 +65,7 @@ public class ProfileTest extends AppTest {
             IntentForResult camera = pick(profile, R.string.common_photo);
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
             Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream out = new FileOutputStream(media.files.get(output))) {
+            try (OutputStream out = new FileOutputStream(output.getPath())) {
                 out.write(jpeg());
             }
             shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -214,54 +198,6 @@ public class ProfileTest extends AppTest {
         String avatar = ServiceApp.getCurrentUser().getAvatar();
         assertNotEquals(0, ServiceCenter.file(avatar).length);
         return avatar;
-    }
-
-    /**
-     * The device's media store, as far as Android 15 needs it: a camera intent's file:// output from an app
-     * targeting SDK 23 is scanned into a content:// URI (Intent.migrateExtraStreamToClipData) before the camera
-     * gets it. Robolectric has no media provider.
-     */
-    public static class MediaStoreStandIn extends ContentProvider {
-        final Map<Uri, File> files = new HashMap<>();
-
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Uri content = Uri.parse("content://media/external/images/media/" + (files.size() + 1));
-            files.put(content, new File(path));
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, content);
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static byte[] jpeg() {
