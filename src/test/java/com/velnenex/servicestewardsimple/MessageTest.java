@@ -32,10 +32,12 @@ public class MessageTest extends AppTest {
 
     @Test
     public void refreshedMessagesOpenAndStayDeletedAcrossARestart() throws Exception {
-        login();
+        MainActivity main = login();
         ServiceCenter.addMessage(USER_ID, "周五下午公司培训");
         ServiceCenter.addMessage(USER_ID, "新的空调安装规范已发布");
-        MessageListActivity activity = launch(MessageListActivity.class);
+        // Opened from the order page's toolbar.
+        click(main, R.id.order_tv_message);
+        MessageListActivity activity = next(main, MessageListActivity.class);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
         refreshed(activity);
         assertTrue(contents(list).contains("新的空调安装规范已发布"));
