@@ -45,10 +45,10 @@ public class FeedBackTest extends AppTest {
     /** The message of each row: the greeting, then what was sent. */
     private static List<String> rows(FeedBackActivity activity) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.feed_rv);
-        MyOrderTest.layOut(list);
+        layOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(MyOrderTest.rowText(list, i, i == 0 ? R.id.feed_tv_reply : R.id.feed_tv_send));
+            rows.add(rowText(list, i, i == 0 ? R.id.feed_tv_reply : R.id.feed_tv_send));
         }
         return rows;
     }

@@ -49,7 +49,7 @@ public class MessageTest extends AppTest {
         assertEquals("本月工单结算已完成", contents(list).get(0));
 
         // Opened, the message shows its content; deleted from there, the list shows again without it.
-        MyOrderTest.tapRow(list, row(list, "周五下午公司培训"), false);
+        tapRow(list, row(list, "周五下午公司培训"), false);
         idle();
         assertEquals("周五下午公司培训", ((TextView) activity.findViewById(R.id.message_detail_tv_content)).getText().toString());
         click(activity, R.id.message_detail_tv_delete);
@@ -58,7 +58,7 @@ public class MessageTest extends AppTest {
         assertFalse(contents(list).contains("周五下午公司培训"));
 
         // A long press offers to delete the row.
-        MyOrderTest.tapRow(list, row(list, "新的空调安装规范已发布"), true);
+        tapRow(list, row(list, "新的空调安装规范已发布"), true);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.message_delete).performClick();
         assertFalse(contents(list).contains("新的空调安装规范已发布"));
@@ -88,7 +88,7 @@ public class MessageTest extends AppTest {
     }
 
     private static List<String> contents(RecyclerView list) {
-        MyOrderTest.layOut(list);
+        layOut(list);
         List<String> contents = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             contents.add(((TextView) list.getChildAt(i).findViewById(R.id.message_list_tv_describe)).getText().toString());

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Checkable;
-import android.widget.TextView;
 
 import com.velnenex.servicestewardsimple.activity.about.AboutActivity;
 import com.velnenex.servicestewardsimple.activity.feedback.FeedBackActivity;
@@ -95,10 +94,6 @@ public class MineTest extends AppTest {
         idle(); // ButterKnife takes one click a frame
         click(main, id);
         assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** The alias the push stand-in holds for this device. */

@@ -91,8 +91,8 @@ public class OrderListTest extends AppTest {
 
     /** A finger's pull on the list's swipe layout: down at its top, or up at its bottom. */
     private static void pull(Fragment tab, RecyclerView rv, boolean down) throws Exception {
-        rv.scrollToPosition(down ? 0 : rv.getAdapter().getItemCount() - 1);
-        idle();
+        // Laid out tall enough for all rows, the list is at its top and at its bottom.
+        layOut(rv);
         ViewGroup swipe = (ViewGroup) tab.getView().findViewById(R.id.swipe_order);
         float x = swipe.getWidth() / 2f, y = swipe.getHeight() / 2f, dy = down ? 200 : -200;
         touch(swipe, MotionEvent.ACTION_DOWN, x, y);
@@ -111,12 +111,7 @@ public class OrderListTest extends AppTest {
     /** Taps the list's first row and checks the detail screen it starts. */
     private static void openRow(MainActivity main, RecyclerView rv, String type, String orderId, String masterType)
             throws Exception {
-        rv.scrollToPosition(0);
-        idle();
-        View row = rv.getChildAt(0);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        touch(rv, MotionEvent.ACTION_DOWN, x, y);
-        touch(rv, MotionEvent.ACTION_UP, x, y);
+        tapRow(rv, 0, false);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(type, intent.getStringExtra("TYPE"));

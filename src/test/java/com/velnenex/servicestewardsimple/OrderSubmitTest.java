@@ -65,12 +65,12 @@ public class OrderSubmitTest extends AppTest {
         takePhoto(submit);
         takePhoto(submit);
         // An empty remark is refused.
-        OrderDetailTest.press(submit, R.id.status_add_complete);
+        press(submit, R.id.status_add_complete);
         assertEquals("输入内容不能为空", toast());
         assertEquals("1003", ServiceCenter.orderState("W013"));
 
         type(submit, R.id.remark_content, "已安装调试完毕");
-        OrderDetailTest.press(submit, R.id.status_add_complete);
+        press(submit, R.id.status_add_complete);
         waitForFinish(submit);
         assertEquals("1004", ServiceCenter.orderState("W013"));
         assertEquals(2, DBManager.getDaoSession().getOrderPictureDao().count());
@@ -101,7 +101,7 @@ public class OrderSubmitTest extends AppTest {
         assertEquals(2, grid.getAdapter().getItemCount()); // one photo and the add cell
 
         type(submit, R.id.remark_content, "缺少配件，需二次上门");
-        OrderDetailTest.press(submit, R.id.status_add_complete);
+        press(submit, R.id.status_add_complete);
         waitForFinish(submit);
         assertEquals("1003", ServiceCenter.orderState("W014"));
         assertEquals(1, DBManager.getDaoSession().getOrderPictureDao().count());
@@ -115,7 +115,7 @@ public class OrderSubmitTest extends AppTest {
         assertEquals("追加安排", text(submit, R.id.tv_title_order));
         takePhoto(submit);
         type(submit, R.id.remark_content, "客户追加一台热水器");
-        OrderDetailTest.press(submit, R.id.status_add_complete);
+        press(submit, R.id.status_add_complete);
         waitForFinish(submit);
 
         // The server is replaced for a while by one that answers every call with an error.
@@ -154,16 +154,12 @@ public class OrderSubmitTest extends AppTest {
         return launch(OrderSubmitActivity.class, intent);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The add cell, the camera item, and the camera writing a JPEG to the file it was given. */
     private static String takePhoto(OrderSubmitActivity submit) throws Exception {
         RecyclerView grid = (RecyclerView) submit.findViewById(R.id.recycle_image);
         int photos = grid.getAdapter().getItemCount() - 1;
         grid.getChildAt(photos).findViewById(R.id.ivAddPhoto).performClick();
-        OrderDetailTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "拍照")
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "拍照")
                 .performClick();
         ShadowActivity.IntentForResult capture = shadowOf(submit).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
