@@ -1,8 +1,10 @@
-// Stand-in for the AMap SDK's MapView: a plain renderer painting a background, route lines and marker dots,
-// projecting lat/lng into the view bounds so that everything on the map (and the camera target) fits.
+// Stand-in for the AMap SDK's MapView: a plain renderer painting a background, route lines and marker icons (a dot
+// for a marker without one), projecting lat/lng into the view bounds so that everything on the map (and the camera
+// target) fits.
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -103,14 +105,26 @@ public class MapView extends View {
         for (Marker m : map.markers) {
             LatLng p = m.getPosition();
             if (p == null) continue;
-            paint.setColor(Color.RED);
-            canvas.drawCircle(x(p), y(p), 6 * dp, paint);
+            Bitmap icon = m.getIconBitmap();
+            if (icon != null) {
+                // The icon stands on its point, centred above it.
+                canvas.drawBitmap(icon, x(p) - icon.getWidth() / 2f, y(p) - icon.getHeight(), paint);
+            } else {
+                paint.setColor(Color.RED);
+                canvas.drawCircle(x(p), y(p), 6 * dp, paint);
+            }
             if (m.isInfoWindowShown() && m.getInfoText() != null) {
                 paint.setColor(Color.BLACK);
                 String text = m.getInfoText();
-                canvas.drawText(text, x(p) - paint.measureText(text) / 2, y(p) - 10 * dp, paint);
+                canvas.drawText(text, x(p) - paint.measureText(text) / 2, top(m) - 4 * dp, paint);
             }
         }
+    }
+
+    /** The y of the top of a marker's icon (or dot); its info text stands above it. */
+    private float top(Marker m) {
+        Bitmap icon = m.getIconBitmap();
+        return y(m.getPosition()) - (icon != null ? icon.getHeight() : 6 * dp);
     }
 
     /** A tap on a marker's dot goes to the marker listener, on its shown info text to the info window listener. */
@@ -128,8 +142,9 @@ public class MapView extends View {
                 }
                 return true;
             }
+            float dt = event.getY() - top(m);
             if (m.isInfoWindowShown() && m.getInfoText() != null && map.infoWindowClickListener != null
-                    && Math.abs(dx) < paint.measureText(m.getInfoText()) / 2 && dy < 0 && dy > -30 * dp) {
+                    && Math.abs(dx) < paint.measureText(m.getInfoText()) / 2 && dt < 6 * dp && dt > -24 * dp) {
                 map.infoWindowClickListener.onInfoWindowClick(m);
                 return true;
             }

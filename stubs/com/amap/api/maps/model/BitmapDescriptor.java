@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK's BitmapDescriptor: a marker icon (the plain renderer draws dots).
+// Stand-in for the AMap SDK's BitmapDescriptor: a marker icon, drawn by the plain renderer at its marker.
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;

@@ -1,6 +1,7 @@
 // Stand-in for the AMap SDK's Marker: a point on the map whose info window (title/snippet) can show.
 package com.amap.api.maps.model;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 public class Marker {
@@ -15,6 +16,11 @@ public class Marker {
 
     public LatLng getPosition() {
         return options.position;
+    }
+
+    /** The icon's bitmap, or null for a marker that has none. */
+    public Bitmap getIconBitmap() {
+        return options.icon != null ? options.icon.bitmap : null;
     }
 
     /** The info window's text: the title, else the snippet (may be null). */
