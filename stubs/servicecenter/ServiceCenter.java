@@ -592,6 +592,10 @@ public class ServiceCenter implements HttpHandler {
         u.addProperty("avatar", w.avatar);
         u.addProperty("isWork", w.isWork);
         u.addProperty("company", companyText(w));
+        if (w.company != null) {
+            // The departments go as JSON text, as the app keeps them.
+            u.addProperty("depts", w.company.get("depts").toString());
+        }
         return u.toString();
     }
 

@@ -5,8 +5,9 @@ public class Company {
     /** JSON text of a Dept list. */
     private String depts;
 
-    public Company(String name) {
+    public Company(String name, String depts) {
         this.name = name;
+        this.depts = depts;
     }
 
     public String getName() {

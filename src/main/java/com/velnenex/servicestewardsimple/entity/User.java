@@ -16,13 +16,15 @@ public class User {
     private String avatar;
     private String isWork;
     private String company;
+    /** JSON text of the Dept list of his company. */
+    private String depts;
     private String refreshTime;
 
     public User() {
     }
 
     public User(String userId, String userName, String phoneNumber, String password, String avatar,
-                String isWork, String company, String refreshTime) {
+                String isWork, String company, String depts, String refreshTime) {
         this.userId = userId;
         this.userName = userName;
         this.phoneNumber = phoneNumber;
@@ -30,6 +32,7 @@ public class User {
         this.avatar = avatar;
         this.isWork = isWork;
         this.company = company;
+        this.depts = depts;
         this.refreshTime = refreshTime;
     }
 
@@ -87,6 +90,14 @@ public class User {
 
     public void setCompany(String company) {
         this.company = company;
+    }
+
+    public String getDepts() {
+        return depts;
+    }
+
+    public void setDepts(String depts) {
+        this.depts = depts;
     }
 
     public String getRefreshTime() {

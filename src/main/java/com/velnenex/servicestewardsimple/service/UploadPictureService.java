@@ -26,8 +26,8 @@ import rx.Subscriber;
 
 /**
  * Uploads stored pictures on the IntentService worker thread, one intent at a time. "upload" sends
- * OrderPicture rows and "reupload" sends UploadFaildPicture rows; a row is deleted only after
- * return code "1".
+ * OrderPicture rows and "reupload" sends UploadFaildPicture rows; a row is deleted after return
+ * code "1", and an OrderPicture that any other code refuses moves to UploadFaildPicture.
  */
 public class UploadPictureService extends IntentService {
 
@@ -121,16 +121,12 @@ public class UploadPictureService extends IntentService {
 
                     @Override
                     public void onNext(ReturnResult returnResult) {
-                        // Only return code "1" counts as success. Any other code inserts another
-                        // failed-picture row with a new id, and the row being retried is not
-                        // deleted.
+                        // Only return code "1" counts as success. Any other code keeps the row
+                        // being retried, as it is, for the next run.
                         if(returnResult.getReturnCode().equals("1")) {
                             LogUtil.e("=====ServiceUpload====", returnResult.getReturnValue());
                             LogUtil.e("=====ServiceUpload====添加成功", returnResult.getReturnCode());
                             deletepicture(uploadFaildPicture);
-                        }
-                        else {
-                            UserInfoUpdateUtil.reUploadPicture(pictureStr,index,billId);
                         }
                     }
                 });
@@ -158,8 +154,8 @@ public class UploadPictureService extends IntentService {
 
                     @Override
                     public void onNext(ReturnResult returnResult) {
-                        // Only "1" deletes the local row; any other code copies the picture into
-                        // the failed-picture table for "reupload".
+                        // "1" deletes the local row; any other code moves the picture into the
+                        // failed-picture table for "reupload".
                         if(returnResult.getReturnCode().equals("1")) {
                             LogUtil.e("=====ServiceUpload====", returnResult.getReturnValue());
                             LogUtil.e("=====ServiceUpload====添加成功", returnResult.getReturnCode());
@@ -167,6 +163,7 @@ public class UploadPictureService extends IntentService {
                         }
                         else {
                            UserInfoUpdateUtil.reUploadPicture(picture,index,billid);
+                           deleteImgFromLocal(orderPicture);
                         }
                     }
                 });

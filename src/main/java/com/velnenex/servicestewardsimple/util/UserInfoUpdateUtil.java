@@ -28,6 +28,7 @@ public class UserInfoUpdateUtil {
         if(userList.size() != 0){
             User findUser = userList.get(0);
             findUser.setCompany(user.getCompany());
+            findUser.setDepts(user.getDepts());
             findUser.setAvatar(user.getAvatar());
             findUser.setIsWork(user.getIsWork());
             findUser.setUserName(user.getUserName());
@@ -47,6 +48,7 @@ public class UserInfoUpdateUtil {
         UserDao userDao = DBManager.getDaoSession().getUserDao();
         User findUser = new User();
         findUser.setCompany(user.getCompany());
+        findUser.setDepts(user.getDepts());
         findUser.setAvatar(user.getAvatar());
         findUser.setIsWork(user.getIsWork());
         findUser.setUserName(user.getUserName());
@@ -76,8 +78,8 @@ public class UserInfoUpdateUtil {
      * orderPicture index billId
      */
     public static void reUploadPicture(String orderPicture, String index, String billId){
-        // Rows here are read back by UploadPictureService for "reupload"; a random UUID key means
-        // repeated failures add separate rows.
+        // Rows here are read back by UploadPictureService for "reupload"; each refused picture
+        // gets one row, under a random UUID key.
         UploadFaildPictureDao pictureDao = DBManager.getDaoSession().getUploadFaildPictureDao();
         UploadFaildPicture picture = new UploadFaildPicture();
         picture.setId(String.valueOf(UUID.randomUUID()));

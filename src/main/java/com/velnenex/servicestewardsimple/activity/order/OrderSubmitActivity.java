@@ -436,8 +436,9 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CAMERACODE:
-                if (mTmpFile != null) {
-
+                if (mTmpFile == null || resultCode != RESULT_OK) {
+                    // A cancelled camera leaves the temp file empty: only a taken photo is added.
+                    break;
                 }
                 // mDatas gets the full-size path for display. photoStrList gets the string of a
                 // thumbnail scaled by 0.2F. Both lists are appended together, so the same index

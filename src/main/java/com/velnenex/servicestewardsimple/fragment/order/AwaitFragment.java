@@ -174,7 +174,7 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
     @Override
     public void onLoadMore() {
         // Past this point the request is not sent and a toast is shown.
-        if (currentPage >= recordCount) {
+        if (currentPage > recordCount) {
             swipeOrder.setLoadingMore(false);
             ToastUtil.showToast("已经没有更多数据了!", false);
         } else {
@@ -364,6 +364,8 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
                                 if (commonNodata.getVisibility() == View.VISIBLE) {
                                     commonNodata.setVisibility(View.GONE);
                                 }
+                                // The next load-more asks for the rows after this first page.
+                                currentPage = 1 + 10;
                                 // The alert and the event follow readOrders, not whether this page
                                 // had items. Zero hides the alert and posts HaveNoOrdersEvent; any
                                 // other value shows it and posts HaveOrdersEvent.

@@ -135,7 +135,7 @@ public class FinishFragment extends BaseOrderFragment
     public void onLoadMore() {
         // recordCount starts at 0 and is set only from a parsed successful reply. Until a reply
         // arrives, load-more never sends a request and only shows the toast.
-        if (currentPage >= recordCount) {
+        if (currentPage > recordCount) {
             swipeOrder.setLoadingMore(false);
             ToastUtil.showToast("已经没有更多数据了!", false);
         } else {
@@ -272,8 +272,8 @@ public class FinishFragment extends BaseOrderFragment
         paramInfos.add(new ParamInfo("currentPage", "1"));
         paramInfos.add(new ParamInfo("pageSize", "10"));
 
-        // Same pipeline as uploadOrderlist, except that a successful non-empty reply leaves
-        // currentPage alone.
+        // Same pipeline as uploadOrderlist, except that a successful non-empty reply sets
+        // currentPage to the row after this first page.
         subscription.add(NetWorkRetrofit.createServiceApi()
                 .createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.OrderList", paramInfos))
                 .filter(new Func1<ReturnResult, Boolean>() {
@@ -326,6 +326,8 @@ public class FinishFragment extends BaseOrderFragment
                                 if (commonNodata.getVisibility() == View.VISIBLE) {
                                     commonNodata.setVisibility(View.GONE);
                                 }
+                                // The next load-more asks for the rows after this first page.
+                                currentPage = 1 + 10;
                                 adapter.notifyDataSetChanged();
                                 swipeOrder.setLoadingMore(false);
                             } else {

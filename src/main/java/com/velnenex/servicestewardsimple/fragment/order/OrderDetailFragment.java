@@ -266,6 +266,8 @@ public class OrderDetailFragment extends BaseFragment {
         tvCustomerphone.setText(cusPhone);
         tvCustomeraddress.setText(cusAddress);
         tvRemark.setText(orderRemark);
+        // The assist tag shows only when other workers assist: a countMaster of 1 is this one alone.
+        tvIsassist.setVisibility(isAssist == 1 ? View.GONE : View.VISIBLE);
         // An empty or null description hides both the text and its separator line, so no stray
         // divider is left.
         if (TextUtils.isEmpty(orderDescript)) {

@@ -61,7 +61,7 @@ public class OrderFragment extends BaseFragment {
         orderTab.getTabAt(1).setText(R.string.order_tab_process);
         orderTab.getTabAt(2).setText(R.string.order_tab_finish);
 
-        companies = parseCompanies(ServiceApp.getCurrentUser().getCompany());
+        companies = parseCompanies(ServiceApp.getCurrentUser().getCompany(), ServiceApp.getCurrentUser().getDepts());
         StringBuilder names = new StringBuilder();
         for (Company company : companies) {
             names.append(names.length() == 0 ? "" : "、").append(company.getName());
@@ -81,12 +81,12 @@ public class OrderFragment extends BaseFragment {
     }
 
     /**
-     * The user's company is its name, "null" when he belongs to none.
+     * The user's company is its name, "null" when he belongs to none; depts is its departments' JSON text.
      */
-    private List<Company> parseCompanies(String company) {
+    private List<Company> parseCompanies(String company, String depts) {
         List<Company> result = new ArrayList<>();
         if (!TextUtils.isEmpty(company) && !company.equals("null")) {
-            result.add(new Company(company));
+            result.add(new Company(company, depts));
         }
         return result;
     }

@@ -133,9 +133,9 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
 
     @Override
     public void onLoadMore() {
-        // More pages are requested only while currentPage is below the recordCount from the last
-        // response.
-        if (currentPage >= recordCount) {
+        // More pages are requested only while currentPage, the next row, is within the recordCount
+        // from the last response.
+        if (currentPage > recordCount) {
             swipeOrder.setLoadingMore(false);
             ToastUtil.showToast("已经没有更多数据了!", false);
         } else {
@@ -312,6 +312,8 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
                                 if (commonNodata.getVisibility() == View.VISIBLE) {
                                     commonNodata.setVisibility(View.GONE);
                                 }
+                                // The next load-more asks for the rows after this first page.
+                                currentPage = 1 + 10;
                                 adapter.notifyDataSetChanged();
                                 swipeOrder.setLoadingMore(false);
                             } else {

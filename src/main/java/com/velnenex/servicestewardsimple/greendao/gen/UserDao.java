@@ -24,7 +24,8 @@ public class UserDao extends AbstractDao<User, String> {
         public final static Property Avatar = new Property(4, String.class, "avatar", false, "AVATAR");
         public final static Property IsWork = new Property(5, String.class, "isWork", false, "IS_WORK");
         public final static Property Company = new Property(6, String.class, "company", false, "COMPANY");
-        public final static Property RefreshTime = new Property(7, String.class, "refreshTime", false, "REFRESH_TIME");
+        public final static Property Depts = new Property(7, String.class, "depts", false, "DEPTS");
+        public final static Property RefreshTime = new Property(8, String.class, "refreshTime", false, "REFRESH_TIME");
     }
 
     public UserDao(DaoConfig config) {
@@ -45,6 +46,7 @@ public class UserDao extends AbstractDao<User, String> {
                 "\"AVATAR\" TEXT ," +
                 "\"IS_WORK\" TEXT ," +
                 "\"COMPANY\" TEXT ," +
+                "\"DEPTS\" TEXT ," +
                 "\"REFRESH_TIME\" TEXT);");
     }
 
@@ -83,9 +85,13 @@ public class UserDao extends AbstractDao<User, String> {
         if (company != null) {
             stmt.bindString(7, company);
         }
+        String depts = entity.getDepts();
+        if (depts != null) {
+            stmt.bindString(8, depts);
+        }
         String refreshTime = entity.getRefreshTime();
         if (refreshTime != null) {
-            stmt.bindString(8, refreshTime);
+            stmt.bindString(9, refreshTime);
         }
     }
 
@@ -120,9 +126,13 @@ public class UserDao extends AbstractDao<User, String> {
         if (company != null) {
             stmt.bindString(7, company);
         }
+        String depts = entity.getDepts();
+        if (depts != null) {
+            stmt.bindString(8, depts);
+        }
         String refreshTime = entity.getRefreshTime();
         if (refreshTime != null) {
-            stmt.bindString(8, refreshTime);
+            stmt.bindString(9, refreshTime);
         }
     }
 
@@ -141,7 +151,8 @@ public class UserDao extends AbstractDao<User, String> {
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
                 cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5),
                 cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),
-                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7),
+                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
     }
 
     @Override
@@ -153,7 +164,8 @@ public class UserDao extends AbstractDao<User, String> {
         entity.setAvatar(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setIsWork(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setCompany(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setRefreshTime(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setDepts(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setRefreshTime(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
     }
 
     @Override
