@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import servicecenter.ServiceCenter;
@@ -72,10 +73,29 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    /** Lets work still running on other threads post back within this test, not into the next one's set-up. */
+    /** Whether no other thread is in the app's code or a request. */
+    private static final Callable<Boolean> APP_IDLE = new Callable<Boolean>() {
+        @Override
+        public Boolean call() {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (thread.getKey() != Thread.currentThread() && (frame.getClassName().startsWith("com.velnenex.")
+                            || frame.getClassName().startsWith("retrofit2."))) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
+    };
+
+    /** Lets work this test started on other threads (a request, a refresh's 3 s pause) end within it, not in the next. */
     @After
     public void settle() throws Exception {
-        idle();
+        do {
+            waitUntil(APP_IDLE);
+            idle();
+        } while (!APP_IDLE.call());
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -84,9 +104,10 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    /** Runs the main looper until the condition holds (replies come from the server on other threads). */
+    /** Runs the main looper until the condition holds (replies come on other threads), for up to 30 s: a busy machine is slow. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -126,6 +147,25 @@ public abstract class AppTest {
         return launch(cls, started[0]);
     }
 
+    protected static void waitForFinish(final Activity activity) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Waits until the list's adapter holds count rows. */
+    protected static void waitForRows(final RecyclerView list, final int count) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        });
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -158,8 +198,8 @@ public abstract class AppTest {
         return next(login, MainActivity.class);
     }
 
-    /** Lays the list out tall enough for all its rows. */
-    protected static void layOut(RecyclerView list) {
+    /** Lays the list (or layout) out tall enough for all its rows. */
+    protected static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
@@ -182,6 +222,15 @@ public abstract class AppTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drawn dy down (or up, when negative) from the middle of the view. */
+    protected static void drag(View view, float dy) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** A click on a ButterKnife-bound view, then the main looper run (ButterKnife's debounce re-enables clicks there). */

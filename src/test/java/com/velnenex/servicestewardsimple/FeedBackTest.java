@@ -1,7 +1,6 @@
 package com.velnenex.servicestewardsimple;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.velnenex.servicestewardsimple.activity.feedback.FeedBackActivity;
 
@@ -27,7 +26,7 @@ public class FeedBackTest extends AppTest {
 
         type(activity, R.id.feed_et_input, "希望增加夜间接单提醒");
         send(activity);
-        assertEquals("", ((TextView) activity.findViewById(R.id.feed_et_input)).getText().toString());
+        assertEquals("", text(activity, R.id.feed_et_input));
         type(activity, R.id.feed_et_input, "地图导航很好用");
         send(activity);
         assertEquals(Arrays.asList(GREETING, "希望增加夜间接单提醒", "地图导航很好用"), rows(activity));

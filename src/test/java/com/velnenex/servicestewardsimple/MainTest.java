@@ -53,7 +53,7 @@ public class MainTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.VISIBLE, tab(tabs, 1, R.id.tv_right_tab_text_selected));
         assertEquals(View.VISIBLE, tab(tabs, 0, R.id.tv_left_tab_text));
-        assertEquals("王建国", ((TextView) main.findViewById(R.id.mine_user_name)).getText().toString());
+        assertEquals("王建国", text(main, R.id.mine_user_name));
         ((View) tabs.getTabAt(0).getCustomView().getParent()).performClick();
         idle();
         assertEquals(0, pager.getCurrentItem());

@@ -1,8 +1,6 @@
 package com.velnenex.servicestewardsimple;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,14 +42,16 @@ public class MessageTest extends AppTest {
 
         // A pull down brings the newer message to the top.
         ServiceCenter.addMessage(USER_ID, "本月工单结算已完成");
-        pullDown(activity.findViewById(R.id.message_rl_refresh));
+        View refresh = activity.findViewById(R.id.message_rl_refresh);
+        layOut(refresh);
+        drag(refresh, 280);
         refreshed(activity);
         assertEquals("本月工单结算已完成", contents(list).get(0));
 
         // Opened, the message shows its content; deleted from there, the list shows again without it.
         tapRow(list, row(list, "周五下午公司培训"), false);
         idle();
-        assertEquals("周五下午公司培训", ((TextView) activity.findViewById(R.id.message_detail_tv_content)).getText().toString());
+        assertEquals("周五下午公司培训", text(activity, R.id.message_detail_tv_content));
         click(activity, R.id.message_detail_tv_delete);
         idle();
         assertNull(activity.findViewById(R.id.message_detail_tv_content));
@@ -103,16 +103,5 @@ public class MessageTest extends AppTest {
             contents.add(m.getContent());
         }
         return contents;
-    }
-
-    /** A finger drawn down the list from its top. */
-    private static void pullDown(View layout) {
-        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 480, 800);
-        long down = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, 20, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 240, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 240, 300, 0));
     }
 }

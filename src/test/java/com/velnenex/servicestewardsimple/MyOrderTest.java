@@ -53,13 +53,8 @@ public class MyOrderTest extends AppTest {
         tapRow((RecyclerView) activity.findViewById(R.id.myorder_rv_list), 1, false);
         final MyOrderRecordActivity records = next(activity, MyOrderRecordActivity.class);
         assertEquals("11月共完成2单", text(records, R.id.myorder_tv_sum));
-        final RecyclerView list = (RecyclerView) records.findViewById(R.id.swipe_target);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 2;
-            }
-        });
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.swipe_target);
+        waitForRows(list, 2);
         layOut(list);
         assertEquals(SEEDED_YEAR + "-11-27 09:30", rowText(list, 0, R.id.tv_ordertime));
         assertEquals(SEEDED_YEAR + "-11-06 09:30", rowText(list, 1, R.id.tv_ordertime));
@@ -76,13 +71,8 @@ public class MyOrderTest extends AppTest {
         });
         assertEquals("油烟机安装", ((TextView) pager.findViewById(R.id.tv_installtype)).getText().toString());
 
-        final RecyclerView timeline = (RecyclerView) pager.findViewById(R.id.recyc_orderstatus);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return timeline.getAdapter().getItemCount() == 3;
-            }
-        });
+        RecyclerView timeline = (RecyclerView) pager.findViewById(R.id.recyc_orderstatus);
+        waitForRows(timeline, 3);
         List<String> steps = rowTexts(timeline);
         assertEquals("完成服务 服务已完成 " + SEEDED_YEAR + "-11-06 16:10", steps.get(0));
         assertEquals("开始执行 师傅已开始执行工单 " + SEEDED_YEAR + "-11-06 09:30", steps.get(1));

@@ -50,7 +50,7 @@ public class NavMapTest extends AppTest {
         ActivityController<NavMapActivity> screen = Robolectric.buildActivity(NavMapActivity.class, intent).setup();
         NavMapActivity nav = screen.get();
         assertEquals("中山北路101号颐和公寓3栋502",
-                ((TextView) nav.findViewById(R.id.navi_destination_address)).getText().toString());
+                text(nav, R.id.navi_destination_address));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(32.0400);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ public class OrderDetailTest extends AppTest {
         MainActivity main = login();
         OrderDetailActivity detail = open();
         assertEquals("13912340003", text(detail, R.id.tv_customerphone));
+        // Nobody assists W003: no assist tag.
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_isassist).getVisibility());
 
         // Call the customer: a confirm dialog, then the dialer with the number.
         press(detail, R.id.rl_callcustomer);
@@ -73,13 +76,7 @@ public class OrderDetailTest extends AppTest {
         // Execute: confirmed, the order goes in progress and the order page turns to that tab.
         press(again, R.id.btn_execution);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_right).performClick();
-        final OrderDetailActivity executed = again;
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return executed.isFinishing();
-            }
-        });
+        waitForFinish(again);
         assertEquals("1003", ServiceCenter.orderState("W003"));
         OrderFragment orders = (OrderFragment) main.getSupportFragmentManager().getFragments().get(0);
         assertEquals(1, ((ViewPager) orders.getView().findViewById(R.id.order_vp)).getCurrentItem());
@@ -103,6 +100,4 @@ public class OrderDetailTest extends AppTest {
             }
         });
     }
-
-    /** The first view of this class (with this text, if given) in the tree. */
 }

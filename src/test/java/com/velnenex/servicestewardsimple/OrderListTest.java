@@ -1,11 +1,9 @@
 package com.velnenex.servicestewardsimple;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,9 +34,7 @@ public class OrderListTest extends AppTest {
         // Waiting (1002): 12 orders, soonest first, 10 a page.
         RecyclerView waiting = list(tabs.get(0));
         waitForRows(waiting, 10, "12-17 14:30");
-        // The first pull-up asks again from row 1 (the app's page counter), the next one brings page 2.
-        pull(tabs.get(0), waiting, false);
-        waitForRows(waiting, 10, "12-17 14:30");
+        // The first pull-up brings the rows after the first ten (each load-more replaces the list).
         pull(tabs.get(0), waiting, false);
         waitForRows(waiting, 2, "12-27 14:30");
         // Pull-down refreshes page 1 (after the app's 3 s pause).
@@ -46,22 +42,22 @@ public class OrderListTest extends AppTest {
         waitForRows(waiting, 10, "12-17 14:30");
         openRow(main, waiting, "tobeexecuted", "W001", "30");
 
-        // In progress (1003) loads when its tab is chosen.
+        // In progress (1003) loads when its tab is chosen; its 11th order is reachable, then no more.
         selectTab(orders, 1);
         RecyclerView doing = list(tabs.get(1));
         waitForRows(doing, 10, "12-06 15:00");
         openRow(main, doing, "execution", "W013", "30");
+        pull(tabs.get(1), doing, false);
+        waitForRows(doing, 1, "12-16 15:00");
+        pull(tabs.get(1), doing, false);
+        waitForToast("已经没有更多数据了!");
 
         // Finished (1004): 16 orders, latest first; page 2 holds 6, then there is no more.
         selectTab(orders, 2);
         RecyclerView done = list(tabs.get(2));
         waitForRows(done, 10, "12-09 09:30");
         pull(tabs.get(2), done, false);
-        waitForRows(done, 10, "12-09 09:30");
-        pull(tabs.get(2), done, false);
         waitForRows(done, 6, "03-05 09:30");
-        pull(tabs.get(2), done, false);
-        waitForToast("已经没有更多数据了!");
         openRow(main, done, "complete", "W029", "30");
     }
 
@@ -93,19 +89,8 @@ public class OrderListTest extends AppTest {
     private static void pull(Fragment tab, RecyclerView rv, boolean down) throws Exception {
         // Laid out tall enough for all rows, the list is at its top and at its bottom.
         layOut(rv);
-        ViewGroup swipe = (ViewGroup) tab.getView().findViewById(R.id.swipe_order);
-        float x = swipe.getWidth() / 2f, y = swipe.getHeight() / 2f, dy = down ? 200 : -200;
-        touch(swipe, MotionEvent.ACTION_DOWN, x, y);
-        touch(swipe, MotionEvent.ACTION_MOVE, x, y + dy);
-        touch(swipe, MotionEvent.ACTION_UP, x, y + dy);
+        drag(tab.getView().findViewById(R.id.swipe_order), down ? 200 : -200);
         idle();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** Taps the list's first row and checks the detail screen it starts. */
@@ -119,9 +104,10 @@ public class OrderListTest extends AppTest {
         assertEquals(masterType, intent.getStringExtra("masterType"));
     }
 
-    private static void selectTab(OrderFragment orders, int index) throws Exception {
+    private void selectTab(OrderFragment orders, int index) throws Exception {
         TabLayout tabs = (TabLayout) orders.getView().findViewById(R.id.order_tab);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
-        idle();
+        // A tab that shows may refresh again after the app's 3 s pause: that ends before the test goes on.
+        settle();
     }
 }

@@ -24,8 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -62,8 +64,10 @@ public class OrderSubmitTest extends AppTest {
     public void completeWithRemarkAndPhotosUploadsThem() throws Exception {
         OrderSubmitActivity submit = open("complete", "W013");
         assertEquals("完成服务", text(submit, R.id.tv_title_order));
-        takePhoto(submit);
-        takePhoto(submit);
+        takePhoto(submit, Activity.RESULT_OK);
+        takePhoto(submit, Activity.RESULT_OK);
+        // A cancelled camera adds no photo.
+        takePhoto(submit, Activity.RESULT_CANCELED);
         // An empty remark is refused.
         press(submit, R.id.status_add_complete);
         assertEquals("输入内容不能为空", toast());
@@ -73,18 +77,18 @@ public class OrderSubmitTest extends AppTest {
         press(submit, R.id.status_add_complete);
         waitForFinish(submit);
         assertEquals("1004", ServiceCenter.orderState("W013"));
-        assertEquals(2, DBManager.getDaoSession().getOrderPictureDao().count());
+        assertRows(2, false);
         runStartedService();
-        waitForPictures("W013", 2);
-        waitForRows(0, false);
+        assertEquals(2, ServiceCenter.pictures("W013").size());
+        assertRows(0, false);
     }
 
     @Test
     public void photoViewedFullSizeAndDeletedIsNotSent() throws Exception {
         OrderSubmitActivity submit = open("twice", "W014");
         assertEquals("二次上门", text(submit, R.id.tv_title_order));
-        String first = takePhoto(submit);
-        takePhoto(submit);
+        String first = takePhoto(submit, Activity.RESULT_OK);
+        takePhoto(submit, Activity.RESULT_OK);
         RecyclerView grid = (RecyclerView) submit.findViewById(R.id.recycle_image);
         grid.getChildAt(0).findViewById(R.id.ivDisPlayItemPhoto).performClick();
         final ViewPictureActivity view = next(submit, ViewPictureActivity.class);
@@ -104,16 +108,16 @@ public class OrderSubmitTest extends AppTest {
         press(submit, R.id.status_add_complete);
         waitForFinish(submit);
         assertEquals("1003", ServiceCenter.orderState("W014"));
-        assertEquals(1, DBManager.getDaoSession().getOrderPictureDao().count());
+        assertRows(1, false);
         runStartedService();
-        waitForPictures("W014", 1);
+        assertEquals(1, ServiceCenter.pictures("W014").size());
     }
 
     @Test
     public void pictureRefusedByTheServerIsSentAgainAtTheNextStart() throws Exception {
         OrderSubmitActivity submit = open("add", "W015");
         assertEquals("追加安排", text(submit, R.id.tv_title_order));
-        takePhoto(submit);
+        takePhoto(submit, Activity.RESULT_OK);
         type(submit, R.id.remark_content, "客户追加一台热水器");
         press(submit, R.id.status_add_complete);
         waitForFinish(submit);
@@ -133,8 +137,14 @@ public class OrderSubmitTest extends AppTest {
         });
         busy.start();
         try {
+            // Refused, the picture moves to the failed pictures, once.
             runStartedService();
-            waitForRows(1, true);
+            assertRows(0, false);
+            assertRows(1, true);
+            // A start while the server still refuses keeps it there, still once.
+            launch(SplashActivity.class);
+            runStartedService();
+            assertRows(1, true);
         } finally {
             busy.stop(0);
             ServiceCenter.start();
@@ -144,8 +154,8 @@ public class OrderSubmitTest extends AppTest {
         // The next start re-uploads it, and forgets it once sent.
         launch(SplashActivity.class);
         runStartedService();
-        waitForPictures("W015", 1);
-        waitForRows(0, true);
+        assertEquals(1, ServiceCenter.pictures("W015").size());
+        assertRows(0, true);
     }
 
     private static OrderSubmitActivity open(String mode, String orderId) {
@@ -154,8 +164,8 @@ public class OrderSubmitTest extends AppTest {
         return launch(OrderSubmitActivity.class, intent);
     }
 
-    /** The add cell, the camera item, and the camera writing a JPEG to the file it was given. */
-    private static String takePhoto(OrderSubmitActivity submit) throws Exception {
+    /** The add cell, the camera item, and the camera writing a JPEG to the file it was given, then answering. */
+    private static String takePhoto(OrderSubmitActivity submit, int result) throws Exception {
         RecyclerView grid = (RecyclerView) submit.findViewById(R.id.recycle_image);
         int photos = grid.getAdapter().getItemCount() - 1;
         grid.getChildAt(photos).findViewById(R.id.ivAddPhoto).performClick();
@@ -167,46 +177,32 @@ public class OrderSubmitTest extends AppTest {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0xff8800);
         assertTrue(ImageIO.write(image, "jpg", new File(output.getPath())));
-        shadowOf(submit).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(submit).receiveResult(capture.intent, result, null);
         idle();
-        assertEquals(photos + 2, grid.getAdapter().getItemCount());
+        assertEquals(photos + (result == Activity.RESULT_OK ? 2 : 1), grid.getAdapter().getItemCount());
         return output.getPath();
     }
 
-    private static void waitForFinish(final Activity activity) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    /** Runs the upload service the app has just started, as the host would. */
-    private static void runStartedService() {
+    /** Runs the upload service the app has just started, as the host would, until it has stopped itself. */
+    private static void runStartedService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(UploadPictureService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(UploadPictureService.class, intent).create().startCommand(0, 1);
-    }
-
-    private static void waitForPictures(final String orderId, final int count) throws Exception {
+        ServiceController<UploadPictureService> service =
+                Robolectric.buildService(UploadPictureService.class, intent).create().startCommand(0, 1);
+        final ShadowService shadow = shadowOf(service.get());
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ServiceCenter.pictures(orderId).size() == count;
+                return shadow.isStoppedBySelf();
             }
         });
+        service.destroy();
     }
 
-    /** Waits until the local table of pictures to upload (or of failed ones) holds count rows. */
-    private static void waitForRows(final long count, final boolean failed) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return (failed ? DBManager.getDaoSession().getUploadFaildPictureDao().count()
-                        : DBManager.getDaoSession().getOrderPictureDao().count()) == count;
-            }
-        });
+    /** The local table of pictures to upload (or of failed ones) holds count rows. */
+    private static void assertRows(long count, boolean failed) {
+        assertEquals(count, failed ? DBManager.getDaoSession().getUploadFaildPictureDao().count()
+                : DBManager.getDaoSession().getOrderPictureDao().count());
     }
 }

@@ -1,8 +1,6 @@
 package com.velnenex.servicestewardsimple;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.velnenex.servicestewardsimple.activity.company.OwnedCompanyActivity;
 
@@ -18,16 +16,15 @@ public class OwnedCompanyTest extends AppTest {
     @Test
     public void companyViewOpensTheUsersCompanies() throws Exception {
         MainActivity main = login();
-        assertEquals(COMPANY, ((TextView) main.findViewById(R.id.order_tv_company)).getText().toString());
+        assertEquals(COMPANY, text(main, R.id.order_tv_company));
         idle();
         click(main, R.id.order_tv_company);
         OwnedCompanyActivity owned = next(main, OwnedCompanyActivity.class);
 
         RecyclerView list = (RecyclerView) owned.findViewById(R.id.owned_rv);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        assertEquals(COMPANY, ((TextView) list.getChildAt(0).findViewById(R.id.owned_tv_company)).getText().toString());
+        layOut(list);
+        assertEquals(COMPANY, rowText(list, 0, R.id.owned_tv_company));
+        assertEquals("安装一部、售后服务部", rowText(list, 0, R.id.owned_tv_department));
     }
 }

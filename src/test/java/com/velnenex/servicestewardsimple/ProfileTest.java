@@ -49,8 +49,8 @@ public class ProfileTest extends AppTest {
     @Test
     public void changesTheAvatarFromCameraAndGallery() throws Exception {
         ProfileActivity profile = openProfile(login());
-        assertEquals("王建国", ((TextView) profile.findViewById(R.id.profile_name)).getText().toString());
-        assertEquals(PHONE, ((TextView) profile.findViewById(R.id.profile_phone)).getText().toString());
+        assertEquals("王建国", text(profile, R.id.profile_name));
+        assertEquals(PHONE, text(profile, R.id.profile_phone));
         final List<String> events = new ArrayList<>();
         Subscription bus = RxBus.getInstance().asObservable().subscribe(new Action1<Object>() {
             @Override
@@ -103,12 +103,12 @@ public class ProfileTest extends AppTest {
         waitForToast(name.getString(R.string.common_save_success));
         assertTrue(name.isFinishing());
         // The mine page hears of it (UpdateNameEvent).
-        assertEquals("王建华", ((TextView) main.findViewById(R.id.mine_user_name)).getText().toString());
+        assertEquals("王建华", text(main, R.id.mine_user_name));
 
         final String newPhone = "13800138099";
         idle();
         click(profile, R.id.profile_rl_phone);
-        final ModifyPhoneActivity phone = next(profile, ModifyPhoneActivity.class);
+        ModifyPhoneActivity phone = next(profile, ModifyPhoneActivity.class);
         type(phone, R.id.modify_et_phone, newPhone);
         click(phone, R.id.modify_tv_confirm);
         waitUntil(new Callable<Boolean>() {
@@ -120,16 +120,11 @@ public class ProfileTest extends AppTest {
         type(phone, R.id.modify_et_authcode, ServiceCenter.lastCode(newPhone));
         idle();
         click(phone, R.id.modify_btn_phone);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return phone.isFinishing();
-            }
-        });
+        waitForFinish(phone);
 
         idle();
         click(profile, R.id.profile_rl_modify);
-        final ModifyPasswordActivity password = next(profile, ModifyPasswordActivity.class);
+        ModifyPasswordActivity password = next(profile, ModifyPasswordActivity.class);
         type(password, R.id.modify_et_input, PASSWORD);
         type(password, R.id.modify_et_input_new, "abc123");
         type(password, R.id.modify_et_input_new_again, "abc124");
@@ -138,12 +133,7 @@ public class ProfileTest extends AppTest {
         type(password, R.id.modify_et_input_new_again, "abc123");
         idle();
         click(password, R.id.modify_btn_password);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return password.isFinishing();
-            }
-        });
+        waitForFinish(password);
 
         idle();
         click(profile, R.id.profile_btn_logout);
