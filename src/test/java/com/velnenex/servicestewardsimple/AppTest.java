@@ -32,10 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import servicecenter.ServiceCenter;
 
@@ -96,6 +104,35 @@ public abstract class AppTest {
             waitUntil(APP_IDLE);
             idle();
         } while (!APP_IDLE.call());
+        restoreServer();
+    }
+
+    private static HttpServer replacement;
+
+    /** Stops the server stand-in and answers every call with this HTTP status and body, until restoreServer or the test's end. */
+    protected static void replaceServer(final int status, String body) throws IOException {
+        ServiceCenter.stop();
+        final byte[] bytes = body.getBytes("UTF-8");
+        replacement = HttpServer.create(new InetSocketAddress(URI.create(BuildConfig.SERVER_URL).getPort()), 0);
+        replacement.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(status, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        replacement.start();
+    }
+
+    /** Puts the server stand-in back, with its store as it was. */
+    protected static void restoreServer() {
+        if (replacement != null) {
+            replacement.stop(0);
+            replacement = null;
+        }
+        ServiceCenter.start();
     }
 
     protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {

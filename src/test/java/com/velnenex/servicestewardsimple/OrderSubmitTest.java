@@ -11,9 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.velnenex.servicestewardsimple.activity.common.SplashActivity;
 import com.velnenex.servicestewardsimple.activity.order.OrderSubmitActivity;
 import com.velnenex.servicestewardsimple.activity.order.ViewPictureActivity;
@@ -31,10 +28,6 @@ import org.robolectric.shadows.ShadowService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -123,32 +116,16 @@ public class OrderSubmitTest extends AppTest {
         waitForFinish(submit);
 
         // The server is replaced for a while by one that answers every call with an error.
-        ServiceCenter.stop();
-        HttpServer busy = HttpServer.create(new InetSocketAddress(URI.create(BuildConfig.SERVER_URL).getPort()), 0);
-        busy.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = "{\"returnCode\":\"0\",\"returnValue\":\"\",\"returnMsg\":\"服务器繁忙\"}".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        busy.start();
-        try {
-            // Refused, the picture moves to the failed pictures, once.
-            runStartedService();
-            assertRows(0, false);
-            assertRows(1, true);
-            // A start while the server still refuses keeps it there, still once.
-            launch(SplashActivity.class);
-            runStartedService();
-            assertRows(1, true);
-        } finally {
-            busy.stop(0);
-            ServiceCenter.start();
-        }
+        replaceServer(200, "{\"returnCode\":\"0\",\"returnValue\":\"\",\"returnMsg\":\"服务器繁忙\"}");
+        // Refused, the picture moves to the failed pictures, once.
+        runStartedService();
+        assertRows(0, false);
+        assertRows(1, true);
+        // A start while the server still refuses keeps it there, still once.
+        launch(SplashActivity.class);
+        runStartedService();
+        assertRows(1, true);
+        restoreServer();
         assertEquals(0, ServiceCenter.pictures("W015").size());
 
         // The next start re-uploads it, and forgets it once sent.
