@@ -82,7 +82,7 @@ public abstract class AppTest {
     }
 
     /** Whether no other thread is in the app's code or a request. */
-    private static final Callable<Boolean> APP_IDLE = new Callable<Boolean>() {
+    protected static final Callable<Boolean> APP_IDLE = new Callable<Boolean>() {
         @Override
         public Boolean call() {
             for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.velnenex.servicestewardsimple.activity.order.OrderDetailActivity;
 import com.velnenex.servicestewardsimple.fragment.order.OrderFragment;
 
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the waiting, in-progress and finished lists of the main screen's order page. */
@@ -34,12 +36,18 @@ public class OrderListTest extends AppTest {
         // Waiting (1002): 12 orders, soonest first, 10 a page.
         RecyclerView waiting = list(tabs.get(0));
         waitForRows(waiting, 10, "12-17 14:30");
-        // The first pull-up brings the rows after the first ten (each load-more replaces the list).
-        pull(tabs.get(0), waiting, false);
-        waitForRows(waiting, 2, "12-27 14:30");
+        // Loading more adds the rows after the first ten; they reach the list on the main thread only.
+        ((OnLoadMoreListener) tabs.get(0)).onLoadMore();
+        waitForRequest();
+        assertEquals(10, waiting.getAdapter().getItemCount());
+        waitForRows(waiting, 12, "12-17 14:30");
         // Pull-down refreshes page 1 (after the app's 3 s pause).
         pull(tabs.get(0), waiting, true);
         waitForRows(waiting, 10, "12-17 14:30");
+        // A refresh that fails leaves the rows shown, and each still opens its order.
+        replaceServer(500, "");
+        pull(tabs.get(0), waiting, true);
+        settle();
         openRow(main, waiting, "tobeexecuted", "W001", "30");
 
         // In progress (1003) loads when its tab is chosen; its 11th order is reachable, then no more.
@@ -48,17 +56,28 @@ public class OrderListTest extends AppTest {
         waitForRows(doing, 10, "12-06 15:00");
         openRow(main, doing, "execution", "W013", "30");
         pull(tabs.get(1), doing, false);
-        waitForRows(doing, 1, "12-16 15:00");
+        waitForRows(doing, 11, "12-06 15:00");
         pull(tabs.get(1), doing, false);
         waitForToast("已经没有更多数据了!");
 
-        // Finished (1004): 16 orders, latest first; page 2 holds 6, then there is no more.
+        // Finished (1004): 16 orders, latest first; page 2 adds 6, then there is no more.
         selectTab(orders, 2);
         RecyclerView done = list(tabs.get(2));
         waitForRows(done, 10, "12-09 09:30");
         pull(tabs.get(2), done, false);
-        waitForRows(done, 6, "03-05 09:30");
-        openRow(main, done, "complete", "W029", "30");
+        waitForRows(done, 16, "12-09 09:30");
+        openRow(main, done, "complete", "W039", "30");
+    }
+
+    /** Waits, with the main looper standing still, until the request just sent has ended (it runs for up to 2 s unseen). */
+    private static void waitForRequest() throws Exception {
+        long start = System.currentTimeMillis();
+        boolean seen = false;
+        while (!APP_IDLE.call() || !(seen || System.currentTimeMillis() - start > 2000)) {
+            seen |= !APP_IDLE.call();
+            assertTrue(System.currentTimeMillis() - start < 30000);
+            Thread.sleep(10);
+        }
     }
 
     private static RecyclerView list(Fragment tab) {

@@ -91,7 +91,8 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
      */
     private static final String ORDERSTATE = "1002";
     /**
-     * Page number sent by the load-more request; the refresh request always sends 1 instead.
+     * The first row sent by the load-more request (1, 11, 21... for pages of 10); the refresh request
+     * always sends 1 instead.
      */
     private int currentPage = 1;
     /**
@@ -108,7 +109,7 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The adapter is given dataBeen itself. The requests only clear and fill dataBeen, then
+        // The adapter is given dataBeen itself. The replies fill dataBeen on the main thread, then
         // call notifyDataSetChanged, so dataBeen must stay the list the adapter shows.
         adapter = new OrderListAdapter(dataBeen);
     }
@@ -149,24 +150,28 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The kept root view's list already has its row listener when the view is created again.
+        boolean listenerAdded = swipeTarget.getAdapter() != null;
         swipeTarget.setAdapter(adapter);
         swipeTarget.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeOrder.setOnRefreshListener(this);
         swipeOrder.setOnLoadMoreListener(this);
         //item的点击事件
-        swipeTarget.addOnItemTouchListener(new OnItemClickListener() {
-            @Override
-            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                Intent intent = new Intent(ServiceApp.getInstance(), OrderDetailActivity.class);
-                // The null check covers only the extras; the detail screen opens either way.
-                if (dataBeen.get(i) != null) {
-                    intent.putExtra("TYPE", "tobeexecuted");
-                    intent.putExtra("orderId", dataBeen.get(i).getWorkOrderId());
-                    intent.putExtra("masterType", dataBeen.get(i).getMasterType());
+        if (!listenerAdded) {
+            swipeTarget.addOnItemTouchListener(new OnItemClickListener() {
+                @Override
+                public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                    Intent intent = new Intent(ServiceApp.getInstance(), OrderDetailActivity.class);
+                    // The null check covers only the extras; the detail screen opens either way.
+                    if (dataBeen.get(i) != null) {
+                        intent.putExtra("TYPE", "tobeexecuted");
+                        intent.putExtra("orderId", dataBeen.get(i).getWorkOrderId());
+                        intent.putExtra("masterType", dataBeen.get(i).getMasterType());
+                    }
+                    startActivity(intent);
                 }
-                startActivity(intent);
-            }
-        });
+            });
+        }
         //开始就刷新
         refreshOrderlist(ORDERSTATE);
     }
@@ -192,8 +197,7 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
      */
     private void uploadOrderlist(String orderstate) {
         userId = ServiceApp.getCurrentUser().getUserId();
-        // Clears dataBeen, so the list shows only the page this response returns.
-        dataBeen.clear();
+        // dataBeen is kept: the page this response returns is added after the rows shown.
         // paramInfos is shared by both request methods and is rebuilt on every call.
         paramInfos.clear();
         paramInfos.add(new ParamInfo("userId", userId));
@@ -202,6 +206,8 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
         // Asks the server for 10 items per page.
         paramInfos.add(new ParamInfo("pageSize", "10"));
         subscription.add(NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.OrderList", paramInfos))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ReturnResult, Boolean>() {
                     @Override
                     public Boolean call(ReturnResult returnResult) {
@@ -210,13 +216,13 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
                 }).map(new Func1<ReturnResult, String>() {
                     @Override
                     public String call(ReturnResult returnResult) {
-                        // This map runs on the io thread because of subscribeOn, so recordCount
-                        // and dataBeen are written off the main thread.
+                        // This map runs on the main thread because of observeOn, so recordCount
+                        // and dataBeen change where the list reads them.
                         LogUtil.e("=====VALIDATEIDENTITY====", returnResult.getReturnValue());
                         LogUtil.e("=====VALIDATEIDENTITY====", returnResult.getReturnCode());
                         String result = "";
                         // Return code "1" counts as success. If parsing yields null, the result is
-                        // still "success" and the list stays empty.
+                        // still "success" and the list stays as it was.
                         if (returnResult.getReturnCode().equals("1")) {
                             OrderList orderList = GsonParseUtil.<OrderList>getJson(returnResult.getReturnValue(), OrderList.class);
                             if (orderList != null) {
@@ -234,9 +240,7 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
                         }
                         return result;
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<String>() {
+                }).subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -244,11 +248,13 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only an IOException changes the view; other errors leave it as it is.
+                        // An IOException also shows the no-data view; other errors only the toast.
                         if (e instanceof IOException) {
                             swipeOrder.setLoadingMore(false);
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
                             commonNodata.setVisibility(View.VISIBLE);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
@@ -303,7 +309,6 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
      */
     private void refreshOrderlist(String orderstate) {
         userId = ServiceApp.getCurrentUser().getUserId();
-        dataBeen.clear();
         paramInfos.clear();
         paramInfos.add(new ParamInfo("userId", userId));
         paramInfos.add(new ParamInfo("orderState", orderstate));
@@ -311,6 +316,8 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
         paramInfos.add(new ParamInfo("currentPage", "1"));
         paramInfos.add(new ParamInfo("pageSize", "10"));
         subscription.add(NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.OrderList", paramInfos))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ReturnResult, Boolean>() {
                     @Override
                     public Boolean call(ReturnResult returnResult) {
@@ -323,6 +330,8 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
                         LogUtil.e("=====VALIDATEIDENTITY====", returnResult.getReturnCode());
                         String result = "";
                         if (returnResult.getReturnCode().equals("1")) {
+                            // The first page replaces the rows shown.
+                            dataBeen.clear();
                             OrderList orderList = GsonParseUtil.<OrderList>getJson(returnResult.getReturnValue(), OrderList.class);
                             if (orderList != null) {
                                 recordCount = orderList.getRecordCount();
@@ -339,9 +348,7 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
                         }
                         return result;
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<String>() {
+                }).subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -353,6 +360,8 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
                             swipeOrder.setLoadingMore(false);
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
                             commonNodata.setVisibility(View.VISIBLE);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
@@ -399,5 +408,12 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
                         }
                     }
                 }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Replies still on their way would reach a fragment that is gone.
+        subscription.unsubscribe();
     }
 }

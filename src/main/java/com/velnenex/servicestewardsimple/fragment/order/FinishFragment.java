@@ -101,6 +101,8 @@ public class FinishFragment extends BaseOrderFragment
         super.onViewCreated(view, savedInstanceState);
         // This second bind keeps the returned Unbinder for the base class.
         unbinder = ButterKnife.bind(this, rootView);
+        // The kept root view's list already has its row listener when the view is created again.
+        boolean listenerAdded = swipeTarget.getAdapter() != null;
         swipeTarget.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipeTarget.setAdapter(adapter);
 
@@ -108,20 +110,22 @@ public class FinishFragment extends BaseOrderFragment
         swipeOrder.setOnRefreshListener(this);
         swipeOrder.setOnLoadMoreListener(this);
 
-        swipeTarget.addOnItemTouchListener(new OnItemClickListener() {
-            @Override
-            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-                // Extras are added only for a non-null row. The detail screen is started either
-                // way.
-                if (null != dataBeen.get(position)) {
-                    intent.putExtra("TYPE", "complete");
-                    intent.putExtra("orderId", dataBeen.get(position).getWorkOrderId());
-                    intent.putExtra("masterType", dataBeen.get(position).getMasterType());
+        if (!listenerAdded) {
+            swipeTarget.addOnItemTouchListener(new OnItemClickListener() {
+                @Override
+                public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                    Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                    // Extras are added only for a non-null row. The detail screen is started either
+                    // way.
+                    if (null != dataBeen.get(position)) {
+                        intent.putExtra("TYPE", "complete");
+                        intent.putExtra("orderId", dataBeen.get(position).getWorkOrderId());
+                        intent.putExtra("masterType", dataBeen.get(position).getMasterType());
+                    }
+                    startActivity(intent);
                 }
-                startActivity(intent);
-            }
-        });
+            });
+        }
         // Page 1 is loaded every time the view is created.
         refreshOrderlist(ORDERSTATE);
     }
@@ -148,23 +152,22 @@ public class FinishFragment extends BaseOrderFragment
     }
 
     /**
-     * Requests page currentPage, with 10 items, for the current user and the given state.
+     * Requests 10 items from row currentPage, for the current user and the given state.
      */
     private void uploadOrderlist(String orderstate) {
         userId = ServiceApp.getInstance().getCurrentUser().getUserId();
-        // The list is emptied before the request, so after a successful reply it holds only the
-        // page just fetched.
-        dataBeen.clear();
+        // The list is kept, so after a successful reply the page just fetched follows its rows.
         paramInfos.clear();
         paramInfos.add(new ParamInfo("userId", userId));
         paramInfos.add(new ParamInfo("orderState", orderstate));
         paramInfos.add(new ParamInfo("currentPage", String.valueOf(currentPage)));
         paramInfos.add(new ParamInfo("pageSize", "10"));
 
-        // A null result is filtered out, so onNext is not called and the list stays as cleared
-        // above.
+        // A null result is filtered out, so onNext is not called and the list stays as it was.
         subscription.add(NetWorkRetrofit.createServiceApi()
                 .createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.OrderList", paramInfos))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ReturnResult, Boolean>() {
                     @Override
                     public Boolean call(ReturnResult returnResult) {
@@ -172,16 +175,16 @@ public class FinishFragment extends BaseOrderFragment
                     }
                 })
                 .map(new Func1<ReturnResult, String>() {
-                    // This step runs on an io thread because of subscribeOn. It fills dataBeen and
-                    // recordCount there, and the adapter is told of the change later, on the main
-                    // thread, in onNext.
+                    // This step runs on the main thread because of observeOn. It fills dataBeen and
+                    // recordCount there, and the adapter is told of the change right after, in
+                    // onNext.
                     @Override
                     public String call(ReturnResult returnResult) {
                         LogUtil.e("=====VALIDATEIDENTITY====", returnResult.getReturnValue());
                         LogUtil.e("=====VALIDATEIDENTITY====", returnResult.getReturnCode());
                         String result = "";
                         // Only return code "1" counts as success. Any other code passes the server
-                        // message on to onNext, which does nothing with it.
+                        // message on to onNext, which shows it.
                         if (returnResult.getReturnCode().equals("1")) {
                             result = "success";
                             OrderList orderList = GsonParseUtil.getJson(returnResult.getReturnValue(), OrderList.class);
@@ -199,9 +202,7 @@ public class FinishFragment extends BaseOrderFragment
                         }
                         return result;
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<String>() {
+                }).subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -209,19 +210,22 @@ public class FinishFragment extends BaseOrderFragment
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only network errors reach the UI, as a toast plus the no-data view.
-                        // Other errors are dropped silently.
+                        // Network errors show a toast plus the no-data view; other errors show
+                        // that the request failed.
                         if (e instanceof IOException) {
                             swipeOrder.setLoadingMore(false);
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
                             commonNodata.setVisibility(View.VISIBLE);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
                     @Override
                     public void onNext(String returnResult) {
                         if (TextUtils.equals("success", returnResult)) {
-                            // An empty page shows the no-data view instead of the list.
+                            // A success that leaves the list empty shows the no-data view instead
+                            // of the list.
                             if (dataBeen.size() != 0) {
                                 if (commonNodata.getVisibility() == View.VISIBLE) {
                                     commonNodata.setVisibility(View.GONE);
@@ -234,8 +238,8 @@ public class FinishFragment extends BaseOrderFragment
                             }
 
                         } else {
-                            if (TextUtils.isEmpty(returnResult)) {
-
+                            if (!TextUtils.isEmpty(returnResult)) {
+                                ToastUtil.showToast(returnResult, false);
                             }
                         }
 
@@ -265,17 +269,18 @@ public class FinishFragment extends BaseOrderFragment
     // 初始化load
     private void refreshOrderlist(String orderstate) {
         userId = ServiceApp.getInstance().getCurrentUser().getUserId();
-        dataBeen.clear();
         paramInfos.clear();
         paramInfos.add(new ParamInfo("userId", userId));
         paramInfos.add(new ParamInfo("orderState", orderstate));
         paramInfos.add(new ParamInfo("currentPage", "1"));
         paramInfos.add(new ParamInfo("pageSize", "10"));
 
-        // Same pipeline as uploadOrderlist, except that a successful non-empty reply sets
-        // currentPage to the row after this first page.
+        // Same pipeline as uploadOrderlist, except that a successful reply replaces the rows, and a
+        // non-empty one sets currentPage to the row after this first page.
         subscription.add(NetWorkRetrofit.createServiceApi()
                 .createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.OrderList", paramInfos))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ReturnResult, Boolean>() {
                     @Override
                     public Boolean call(ReturnResult returnResult) {
@@ -290,6 +295,7 @@ public class FinishFragment extends BaseOrderFragment
                         String result = "";
                         if (returnResult.getReturnCode().equals("1")) {
                             result = "success";
+                            dataBeen.clear();
                             OrderList orderList = GsonParseUtil.getJson(returnResult.getReturnValue(), OrderList.class);
                             if (null != orderList) {
                                 recordCount = orderList.getRecordCount();
@@ -303,9 +309,7 @@ public class FinishFragment extends BaseOrderFragment
                         }
                         return result;
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<String>() {
+                }).subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -316,6 +320,8 @@ public class FinishFragment extends BaseOrderFragment
                             swipeOrder.setLoadingMore(false);
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
                             commonNodata.setVisibility(View.VISIBLE);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
@@ -331,8 +337,11 @@ public class FinishFragment extends BaseOrderFragment
                                 adapter.notifyDataSetChanged();
                                 swipeOrder.setLoadingMore(false);
                             } else {
+                                adapter.notifyDataSetChanged();
                                 commonNodata.setVisibility(View.VISIBLE);
                             }
+                        } else if (!TextUtils.isEmpty(returnResult)) {
+                            ToastUtil.showToast(returnResult, false);
                         }
                     }
                 }));
@@ -343,11 +352,14 @@ public class FinishFragment extends BaseOrderFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The views are unbound; the next view's creation loads page 1 again.
+        subscription.clear();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        subscription.unsubscribe();
     }
 
 }

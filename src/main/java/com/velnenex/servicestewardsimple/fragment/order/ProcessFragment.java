@@ -111,24 +111,28 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The kept root view's list already has its row listener when the view is created again.
+        boolean listenerAdded = swipeTarget.getAdapter() != null;
         swipeTarget.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter wraps dataBeen itself, so a click position indexes that same list.
         swipeTarget.setAdapter(adapter);
         swipeOrder.setOnRefreshListener(this);
         swipeOrder.setOnLoadMoreListener(this);
-        swipeTarget.addOnItemTouchListener(new OnItemClickListener() {
-            @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-                // A null entry still opens the detail screen, only without the order extras.
-                if (dataBeen.get(position) != null) {
-                    intent.putExtra("TYPE","execution");
-                    intent.putExtra("orderId", dataBeen.get(position).getWorkOrderId());
-                   intent.putExtra("masterType", dataBeen.get(position).getMasterType());
+        if (!listenerAdded) {
+            swipeTarget.addOnItemTouchListener(new OnItemClickListener() {
+                @Override
+                public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                    // A null entry still opens the detail screen, only without the order extras.
+                    if (dataBeen.get(position) != null) {
+                        intent.putExtra("TYPE","execution");
+                        intent.putExtra("orderId", dataBeen.get(position).getWorkOrderId());
+                       intent.putExtra("masterType", dataBeen.get(position).getMasterType());
+                    }
+                    startActivity(intent);
                 }
-                startActivity(intent);
-            }
-        });
+            });
+        }
     }
 
     @Override
@@ -145,11 +149,10 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
     }
 
     /**
-     * Requests one page of 10 at currentPage and replaces dataBeen with it.
+     * Requests one page of 10 from row currentPage and adds it after the rows in dataBeen.
      */
     private void uploadOrderlist(String orderstate) {
         userId = ServiceApp.getInstance().getCurrentUser().getUserId();
-        dataBeen.clear();
         // paramInfos is a shared field, so it is rebuilt before each request.
         paramInfos.clear();
         paramInfos.add(new ParamInfo("userId", userId));
@@ -157,6 +160,8 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
         paramInfos.add(new ParamInfo("currentPage", String.valueOf(currentPage)));
         paramInfos.add(new ParamInfo("pageSize", "10"));
         subscription.add(NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.OrderList", paramInfos))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ReturnResult, Boolean>() {
                     @Override
                     public Boolean call(ReturnResult returnResult) {
@@ -184,9 +189,7 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
                         }
                         return msg;
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<String>() {
+                }).subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -195,25 +198,27 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
                     @Override
                     public void onError(Throwable e) {
                         // Only IOException shows the no-network toast and empty view; other errors
-                        // leave the screen as it is.
+                        // show that the request failed.
                         if (e instanceof IOException) {
                             swipeOrder.setLoadingMore(false);
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
                             commonNodata.setVisibility(View.VISIBLE);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
                     @Override
                     public void onNext(String returnResult) {
                         if (TextUtils.equals("success", returnResult)) {
-                            // A successful but empty page shows the empty view instead of the
-                            // list.
+                            // A success that leaves the list empty shows the empty view instead
+                            // of the list.
                             if (dataBeen.size() != 0) {
                                 if (commonNodata.getVisibility() == View.VISIBLE) {
                                     commonNodata.setVisibility(View.GONE);
                                 }
-                                // Adds 10 after each non-empty page, e.g. 1 becomes 11, and
-                                // onLoadMore compares this value against recordCount.
+                                // Adds 10 after each page while the list has rows, e.g. 1 becomes
+                                // 11, and onLoadMore compares this value against recordCount.
                                 currentPage += 10;
                                 adapter.notifyDataSetChanged();
                                 swipeOrder.setLoadingMore(false);
@@ -250,17 +255,18 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
 
 
     /**
-     * Always asks for page 1 with a page size of 10, replacing whatever dataBeen held.
+     * Always asks for page 1 with a page size of 10; a successful reply replaces whatever dataBeen held.
      */
     private void refreshOrderlist(String orderstate) {
         userId = ServiceApp.getInstance().getCurrentUser().getUserId();
-        dataBeen.clear();
         paramInfos.clear();
         paramInfos.add(new ParamInfo("userId", userId));
         paramInfos.add(new ParamInfo("orderState", orderstate));
         paramInfos.add(new ParamInfo("currentPage", "1"));
         paramInfos.add(new ParamInfo("pageSize", "10"));
         subscription.add(NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.OrderList", paramInfos))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ReturnResult, Boolean>() {
                     @Override
                     public Boolean call(ReturnResult returnResult) {
@@ -273,6 +279,7 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
                         LogUtil.e("=====VALIDATEIDENTITY====", returnResult.getReturnCode());
                         String msg;
                         if (returnResult.getReturnCode().equals("1")) {
+                            dataBeen.clear();
                             OrderList orderList = GsonParseUtil.getJson(returnResult.getReturnValue(), OrderList.class);
                             if (orderList != null) {
                                 recordCount = orderList.getRecordCount();
@@ -286,9 +293,7 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
                         }
                         return msg;
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<String>() {
+                }).subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -300,6 +305,8 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
                             swipeOrder.setLoadingMore(false);
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
                             commonNodata.setVisibility(View.VISIBLE);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
@@ -317,6 +324,7 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
                                 adapter.notifyDataSetChanged();
                                 swipeOrder.setLoadingMore(false);
                             } else {
+                                adapter.notifyDataSetChanged();
                                 commonNodata.setVisibility(View.VISIBLE);
                             }
                         } else if (!TextUtils.isEmpty(returnResult)) {
@@ -328,4 +336,10 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Replies still on their way would reach a fragment that is gone.
+        subscription.unsubscribe();
+    }
 }
