@@ -49,6 +49,10 @@ public class OrderListTest extends AppTest {
         pull(tabs.get(0), waiting, true);
         settle();
         openRow(main, waiting, "tobeexecuted", "W001", "30");
+        // After a refresh, loading more starts again after the first ten.
+        restoreServer();
+        pull(tabs.get(0), waiting, false);
+        waitForRows(waiting, 12, "12-17 14:30");
 
         // In progress (1003) loads when its tab is chosen; its 11th order is reachable, then no more.
         selectTab(orders, 1);
