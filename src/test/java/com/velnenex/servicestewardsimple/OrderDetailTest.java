@@ -50,12 +50,8 @@ public class OrderDetailTest extends AppTest {
         assertEquals(NavMapActivity.class.getName(), nav.getComponent().getClassName());
         assertEquals("118.7885,32.0222", nav.getStringExtra("gps"));
 
-        // Reschedule: the time picker, set a year ahead, confirmed.
-        press(detail, R.id.tv_ordertime);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class, null);
-        year.setValue(year.getValue() + 1);
-        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        // Reschedule a year ahead.
+        reschedule(detail);
         final String picked = text(detail, R.id.tv_ordertime);
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1), picked.substring(0, 4));
 
@@ -82,13 +78,51 @@ public class OrderDetailTest extends AppTest {
         assertEquals(1, ((ViewPager) orders.getView().findViewById(R.id.order_vp)).getCurrentItem());
     }
 
+    @Test
+    public void failedRequestsAreShownAndLeaveNothingUnsaved() throws Exception {
+        login();
+        // The call row, tapped before the order has loaded (here it never does), has no number to offer.
+        replaceServer(500, "");
+        press(launch(OrderDetailActivity.class, intent()), R.id.rl_callcustomer);
+        restoreServer();
+
+        // A time the server refuses goes back to the saved one.
+        OrderDetailActivity detail = open();
+        String saved = text(detail, R.id.tv_ordertime);
+        replaceServer(200, "{\"returnCode\":\"0\",\"returnValue\":\"\",\"returnMsg\":\"该时段已约满\"}");
+        reschedule(detail);
+        waitForToast("该时段已约满");
+        assertEquals(saved, text(detail, R.id.tv_ordertime));
+        restoreServer();
+
+        // A remark that cannot be sent says so.
+        replaceServer(500, "");
+        press(detail, R.id.rl_add_remark);
+        AddRemarkActivity remark = next(detail, AddRemarkActivity.class);
+        type(remark, R.id.remark_content, "请带梯子上门");
+        press(remark, R.id.message_detail_delete);
+        waitForToast("请求失败");
+    }
+
     /** The detail of waiting order W003 (main worker u1001), as its list row opens it. */
     private static OrderDetailActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
-                .putExtra("TYPE", "tobeexecuted").putExtra("orderId", "W003").putExtra("masterType", "30");
-        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent);
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, intent());
         waitForText(detail, R.id.tv_customername, "陈静");
         return detail;
+    }
+
+    private static Intent intent() {
+        return new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("TYPE", "tobeexecuted").putExtra("orderId", "W003").putExtra("masterType", "30");
+    }
+
+    /** The time picker, set a year ahead, confirmed. */
+    private static void reschedule(OrderDetailActivity detail) {
+        press(detail, R.id.tv_ordertime);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class, null);
+        year.setValue(year.getValue() + 1);
+        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
     }
 
     private static void waitForText(final Activity activity, final int id, final String text)

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,14 +136,39 @@ public class OrderSubmitTest extends AppTest {
         assertRows(0, true);
     }
 
-    private static OrderSubmitActivity open(String mode, String orderId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class)
-                .putExtra("addstasus", mode).putExtra("orderId", orderId);
-        return launch(OrderSubmitActivity.class, intent);
+    @Test
+    public void photosOutliveTheScreenMadeAnewWhileTheCameraIsOpen() throws Exception {
+        ActivityController<OrderSubmitActivity> screen = Robolectric.buildActivity(OrderSubmitActivity.class,
+                intent("complete", "W013")).setup();
+        takePhoto(screen.get(), Activity.RESULT_OK);
+        // The system ends and remakes the screen while the camera app is open: both photos are kept.
+        takePhoto(screen.get(), Activity.RESULT_OK, screen);
+        type(screen.get(), R.id.remark_content, "已安装调试完毕");
+        press(screen.get(), R.id.status_add_complete);
+        waitForFinish(screen.get());
+        runStartedService();
+        assertEquals(2, ServiceCenter.pictures("W013").size());
     }
 
-    /** The add cell, the camera item, and the camera writing a JPEG to the file it was given, then answering. */
+    private static OrderSubmitActivity open(String mode, String orderId) {
+        return launch(OrderSubmitActivity.class, intent(mode, orderId));
+    }
+
+    private static Intent intent(String mode, String orderId) {
+        return new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class)
+                .putExtra("addstasus", mode).putExtra("orderId", orderId);
+    }
+
     private static String takePhoto(OrderSubmitActivity submit, int result) throws Exception {
+        return takePhoto(submit, result, null);
+    }
+
+    /**
+     * The add cell, the camera item, and the camera writing a JPEG to the file it was given, then answering
+     * (to the screen made anew by the controller, when one is given).
+     */
+    private static String takePhoto(OrderSubmitActivity submit, int result,
+            ActivityController<OrderSubmitActivity> remake) throws Exception {
         RecyclerView grid = (RecyclerView) submit.findViewById(R.id.recycle_image);
         int photos = grid.getAdapter().getItemCount() - 1;
         grid.getChildAt(photos).findViewById(R.id.ivAddPhoto).performClick();
@@ -154,6 +180,10 @@ public class OrderSubmitTest extends AppTest {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0xff8800);
         assertTrue(ImageIO.write(image, "jpg", new File(output.getPath())));
+        if (remake != null) {
+            submit = remake.recreate().get();
+            grid = (RecyclerView) submit.findViewById(R.id.recycle_image);
+        }
         shadowOf(submit).receiveResult(capture.intent, result, null);
         idle();
         assertEquals(photos + (result == Activity.RESULT_OK ? 2 : 1), grid.getAdapter().getItemCount());

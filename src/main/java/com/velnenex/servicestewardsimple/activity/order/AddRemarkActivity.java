@@ -116,7 +116,7 @@ public class AddRemarkActivity extends BaseActivity {
     @OnClick(R.id.message_detail_delete)
     public void onClick() {
         // The request is asynchronous, so the page finishes before the reply arrives; the toast
-        // and RemarkEvent come later from the subscriber.
+        // (a failure's too) and RemarkEvent come later from the subscriber.
         submitRemark();
         finish();
     }
@@ -140,6 +140,7 @@ public class AddRemarkActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e("====AddRemarkActivity", e.toString());
+                        ToastUtil.showToast("请求失败", true);
                     }
 
                     @Override

@@ -243,8 +243,9 @@ public class OrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network errors are only logged, and the page stays open.
+                        // A failed request shows a message, and the page stays open.
                         LogUtil.e("=====orderExecute======", e.toString());
+                        ToastUtil.showToast("请求失败", true);
                     }
 
                     @Override

@@ -104,6 +104,15 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
         userId = ServiceApp.getCurrentUser().getUserId();
         //获取传递过来的orderid
         orderId = getIntent().getStringExtra("orderId");
+        // Recreated (turned, or ended while the camera app was open): the photos taken so far and
+        // the camera's temp file come back from the saved state.
+        if (savedInstanceState != null) {
+            mTmpFile = (File) savedInstanceState.getSerializable("tmpFile");
+            for (String path : savedInstanceState.getStringArrayList("photos")) {
+                mDatas.add(path);
+                photoStrList.add(BitmapUtil.bitmapToString(BitmapUtil.createBitmapThumbnail(path, 0.2F)));
+            }
+        }
         //初始化图片集合
         initRecycleView();
         setSupportActionBar(toolbarOrder);
@@ -456,6 +465,13 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
         addAdapter.notifyDataSetChanged();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tmpFile", mTmpFile);
+        outState.putStringArrayList("photos", mDatas);
+    }
 
     @Override
     protected void onDestroy() {

@@ -94,6 +94,9 @@ public class OrderStatusAdapter extends BaseQuickAdapter<OrderStatus, BaseViewHo
                 recyclerView.setLayoutManager(new LinearLayoutManager(layout.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.setAdapter(new MyOrderImageAdapter(urls));
             }
+        } else {
+            // A recycled holder may still show another entry's pictures.
+            baseViewHolder.setVisible(R.id.myorder_rv_image, false);
         }
     }
 

@@ -140,8 +140,8 @@ public class OrderDetailFragment extends BaseFragment {
         mPickerView.setTime(new Date());//更新当前时间
         mPickerView.setCyclic(false);
         mPickerView.setCancelable(false);
-        // Picking a time updates the label first and then sends the reschedule. The request result
-        // is only logged, so the label keeps the picked time even if the server rejects it.
+        // Picking a time updates the label first and then sends the reschedule. If the request fails
+        // or the server rejects it, the label goes back to the last saved time.
         mPickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
@@ -160,7 +160,7 @@ public class OrderDetailFragment extends BaseFragment {
         });
         // A RemarkEvent shows the new remark at once and then refetches the detail. When that
         // response arrives, initView overwrites the remark with the server's value. The
-        // subscription is cancelled in onDestroy.
+        // subscription is cancelled in onDestroyView, as it is made again with the view.
         subscribe = RxBus.getInstance().asObservable()
                 .subscribe(new Action1<Object>() {
                     @Override
@@ -198,17 +198,17 @@ public class OrderDetailFragment extends BaseFragment {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
 
     /**
-     * Sends the new start time, formatted with FORMAT_YMDHM, as "stime". Success and failure are
-     * only logged.
+     * Sends the new start time, formatted with FORMAT_YMDHM, as "stime". Success makes it the saved
+     * time; a failure shows a message and puts the saved time back on the label.
      */
-    private void requestReschedule(String userId, String orderId, String stime) {
+    private void requestReschedule(String userId, String orderId, final String stime) {
         List<ParamInfo> paramInfos = new ArrayList<>();
         paramInfos.add(new ParamInfo("userId", userId));
         paramInfos.add(new ParamInfo("orderId", orderId));
@@ -226,12 +226,20 @@ public class OrderDetailFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e("requestReschedule:", e.toString());
+                        tvOrdertime.setText(orderTime);
+                        ToastUtil.showToast("请求失败", true);
                     }
 
                     @Override
                     public void onNext(ReturnResult returnResult) {
                         LogUtil.e("=====OrderDetailFragment====", returnResult.getReturnValue());
                         LogUtil.e("=====OrderDetailFragment====", returnResult.getReturnCode());
+                        if (returnResult.getReturnCode().equals("1")) {
+                            orderTime = stime;
+                        } else {
+                            tvOrdertime.setText(orderTime);
+                            ToastUtil.showToast(returnResult.getReturnMsg(), true);
+                        }
                     }
                 }));
     }
@@ -337,8 +345,11 @@ public class OrderDetailFragment extends BaseFragment {
                 mPickerView.show();
                 break;
             case R.id.rl_callcustomer:
-                // mDialog is created in initView, after the first detail response.
-                mDialog.show();
+                // mDialog is created in initView, after the first detail response; before it there
+                // is no number to call.
+                if (mDialog != null) {
+                    mDialog.show();
+                }
                 break;
             case R.id.tv_customeraddress:
                 // Navigation gets both the raw gps string and the address text from the last
@@ -393,8 +404,8 @@ public class OrderDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // subscribe is assigned in onCreateView. The check avoids unsubscribing twice.
         if (!subscribe.isUnsubscribed()) {
             subscribe.unsubscribe();
