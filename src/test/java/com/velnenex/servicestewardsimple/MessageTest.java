@@ -48,6 +48,13 @@ public class MessageTest extends AppTest {
         refreshed(activity);
         assertEquals("本月工单结算已完成", contents(list).get(0));
 
+        // A refresh the server fails ends, with a message.
+        replaceServer(500, "");
+        drag(refresh, 280);
+        waitForToast("请求失败");
+        refreshed(activity);
+        restoreServer();
+
         // Opened, the message shows its content; deleted from there, the list shows again without it.
         tapRow(list, row(list, "周五下午公司培训"), false);
         idle();

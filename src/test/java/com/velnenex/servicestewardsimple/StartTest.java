@@ -115,6 +115,29 @@ public class StartTest extends AppTest {
         assertDialog(R.string.common_permisson_storage);
     }
 
+    @Test
+    public void aPermissionDeniedOnceIsAskedAgainWhateverTheOthersGot() throws Exception {
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE, phone = Manifest.permission.READ_PHONE_STATE;
+        shadowOf(app).denyPermissions(storage, phone);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(phone, true);
+        // Storage granted, the phone denied once: no "never ask again" is stored, the next start asks again.
+        SplashActivity splash = launchApp();
+        shadowOf(app).grantPermissions(storage);
+        splash.onRequestPermissionsResult(0, new String[]{storage, phone},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("", SharedPreferencesUtil.getString(app, "storage"));
+        assertEquals(phone, shadowOf(launchApp()).getLastRequestedPermission().requestedPermissions[0]);
+
+        // Storage denied for good, the phone once; storage then granted in the settings: the phone is asked again.
+        shadowOf(app).denyPermissions(storage);
+        SplashActivity later = launchApp();
+        later.onRequestPermissionsResult(0, new String[]{storage, phone},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("1", SharedPreferencesUtil.getString(app, "storage"));
+        shadowOf(app).grantPermissions(storage);
+        assertEquals(phone, shadowOf(launchApp()).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     private AlertDialog assertDialog(int message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);

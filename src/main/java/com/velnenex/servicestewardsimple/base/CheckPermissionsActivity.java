@@ -53,11 +53,12 @@ public abstract class CheckPermissionsActivity extends BaseActivity implements A
     */
    protected void checkPermissions(@NonNull String... permissions) {
       if (Build.VERSION.SDK_INT >= 23) {
-            // Read before requesting. True means an earlier plain denial, so the never-ask-again
-            // flag is reset to "0" below. Only permissions[0] decides the flag and dialog.
-            boolean isUserSetNOAsk = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]); //选择了禁止不再询问 isUserSetNOAsk: false
             List<String> needRequestPermissonList = findDeniedPermissions(permissions);//检测所缺少的权限
             if (null != needRequestPermissonList  && needRequestPermissonList .size() > 0) {
+               // Read before requesting. True means an earlier plain denial of the first missing
+               // permission, so the never-ask-again flag is reset to "0" below. The flag and dialog
+               // are those of permissions[0].
+               boolean isUserSetNOAsk = ActivityCompat.shouldShowRequestPermissionRationale(this, needRequestPermissonList.get(0)); //选择了禁止不再询问 isUserSetNOAsk: false
                if (isUserSetNOAsk){
                   SharedPreferencesUtil.putString(CheckPermissionsActivity.this, checkPermissonType(permissions[0]), ZERO);
                }
@@ -112,9 +113,14 @@ public abstract class CheckPermissionsActivity extends BaseActivity implements A
          }
 
          if (!verifyPermissions(grantResults)) {//未全部授权, 弹框提示
-            // After a denial, no rationale means never ask again was ticked. Storing "1" routes
-            // the next check straight to the settings dialog.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {//选择了禁止不再询问 isUserSetNOAsk == true
+            // After a denial, no rationale for the first denied permission means never ask again
+            // was ticked (a granted one shows none either). Storing "1" routes the next check
+            // straight to the settings dialog.
+            int denied = 0;
+            while (grantResults[denied] == PackageManager.PERMISSION_GRANTED) {
+               denied++;
+            }
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[denied])) {//选择了禁止不再询问 isUserSetNOAsk == true
                SharedPreferencesUtil.putString(CheckPermissionsActivity.this, checkPermissonType(permissions[0]), ONE);
             }
             showDialogByPermissonType(permissions);

@@ -52,11 +52,11 @@ public abstract class CheckPermissionsFragment extends BaseFragment implements A
     */
    protected void checkPermissions(@NonNull String... permissions) {
       if (Build.VERSION.SDK_INT >= 23) {
-         // True means an earlier plain denial, so the stored flag is reset to "0". Only
-         // permissions[0] is consulted.
-         boolean isUserSetNOAsk = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[0]); //选择了禁止不再询问 isUserSetNOAsk: false
          List<String> needRequestPermissonList = findDeniedPermissions(permissions);//检测所缺少的权限
          if (null != needRequestPermissonList && needRequestPermissonList.size() > 0) {
+            // True means an earlier plain denial of the first missing permission, so the stored
+            // flag, that of permissions[0], is reset to "0".
+            boolean isUserSetNOAsk = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), needRequestPermissonList.get(0)); //选择了禁止不再询问 isUserSetNOAsk: false
             if (isUserSetNOAsk) {
                SharedPreferencesUtil.putString(getActivity(), checkPermissonType(permissions[0]), ZERO);
             }
@@ -110,9 +110,13 @@ public abstract class CheckPermissionsFragment extends BaseFragment implements A
          }
 
          if (!verifyPermissions(grantResults)) {//未全部授权, 弹框提示
-            // No rationale after a denial means never ask again; "1" sends later checks to the
-            // settings dialog.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[0])) {//选择了禁止不再询问 isUserSetNOAsk == true
+            // No rationale for the first denied permission means never ask again (a granted one
+            // shows none either); "1" sends later checks to the settings dialog.
+            int denied = 0;
+            while (grantResults[denied] == PackageManager.PERMISSION_GRANTED) {
+               denied++;
+            }
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[denied])) {//选择了禁止不再询问 isUserSetNOAsk == true
                SharedPreferencesUtil.putString(getActivity(), checkPermissonType(permissions[0]), ONE);
             }
             showDialogByPermissonType(permissions);

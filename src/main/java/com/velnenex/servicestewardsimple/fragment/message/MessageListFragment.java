@@ -291,7 +291,8 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
         paramInfos.add(new ParamInfo("userId", ServiceApp.getCurrentUser().getUserId()));
         paramInfos.add(new ParamInfo("yTime", ServiceApp.getCurrentUser().getRefreshTime()));
         mSubscription.add(NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(),
-                "Service.MessageList", paramInfos)).filter(new Func1<ReturnResult, Boolean>() {
+                "Service.MessageList", paramInfos)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).filter(new Func1<ReturnResult, Boolean>() {
             @Override
             public Boolean call(ReturnResult returnResult) {
                 return returnResult != null;
@@ -300,9 +301,8 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
             @Override
             public String call(ReturnResult returnResult) {
                 String resultMsg = null;
-                // This map runs on the io scheduler, so the user update, the DAO insert and the
-                // list change all happen off the main thread. Only onNext, on the main thread,
-                // notifies the adapter.
+                // This map runs on the main thread, as onNext does, so the list the adapter reads
+                // changes only there; the request itself runs on the io scheduler.
                 if (returnResult.getReturnCode().equals("1")) {
                     User user = ServiceApp.getCurrentUser();
                     //刷新刷新时间
@@ -328,7 +328,7 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
                 }
                 return resultMsg;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+        }).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -340,6 +340,9 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
                     //网络异常
                     messageRlRefresh.setRefreshing(false);
                     ToastUtil.showToast(getString(R.string.network_no_network), false);
+                } else {
+                    messageRlRefresh.setRefreshing(false);
+                    ToastUtil.showToast("请求失败", true);
                 }
             }
 
@@ -359,6 +362,7 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
     }
 
     private void showPopupWindow(final int position) {
+        final Message message = messages.get(position);
         popupWindow = new PopupWindow(getContext());
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -368,10 +372,10 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is fixed at long-press time. The row is deleted from the database
-                    // before the list entry at that index is removed.
-                    messageDao.delete(messages.get(position));
-                    messages.remove(position);
+                    // The message is fixed at long-press time, so a refresh meanwhile cannot shift
+                    // it. The row is deleted from the database before the list entry is removed.
+                    messageDao.delete(message);
+                    messages.remove(message);
                     messageListAdapter.notifyDataSetChanged();
                     if (popupWindow != null) {
                         popupWindow.dismiss();
