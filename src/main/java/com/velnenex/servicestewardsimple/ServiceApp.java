@@ -78,7 +78,7 @@ public class ServiceApp extends Application {
             String userId = (String) SharedPreferencesUtil.getString(ServiceApp.getInstance(), "userId");
             if (!TextUtils.isEmpty(userId)) {
                 UserDao userDao = DBManager.getInstance().getDaoSession().getUserDao();
-                mCurrentUser = userDao.queryBuilder().where(UserDao.Properties.UserId.eq(userId)).build().uniqueOrThrow();
+                mCurrentUser = userDao.queryBuilder().where(UserDao.Properties.UserId.eq(userId)).build().unique();
             }
         }
         if (mCurrentUser == null) {

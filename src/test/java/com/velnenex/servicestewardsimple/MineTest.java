@@ -48,6 +48,13 @@ public class MineTest extends AppTest {
                 return "2".equals(ServiceApp.getCurrentUser().getIsWork());
             }
         });
+        // A refused request puts the switch back and says so.
+        replaceServer(500, "");
+        idle();
+        main.findViewById(R.id.mine_switch_button).performClick();
+        waitForToast("请求失败");
+        assertFalse(accept.isChecked());
+        restoreServer();
 
         // The system's connectivity change, with no network: NetWorkReceiver passes it on and the tip shows.
         View tip = main.findViewById(R.id.mine_ll_tip);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,9 +22,13 @@ import com.velnenex.servicestewardsimple.rxbus.RxBus;
 import com.velnenex.servicestewardsimple.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -86,6 +91,38 @@ public class ProfileTest extends AppTest {
         } finally {
             bus.unsubscribe();
         }
+    }
+
+    @Test
+    public void aPhotoOutlivesTheProfilesRecreationAndFailedPicksEndTheWait() throws Exception {
+        MainActivity main = login();
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(1).select();
+        idle();
+        click(main, R.id.mine_user_avatar);
+        ActivityController<ProfileActivity> controller =
+                Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+
+        // The system recreates the profile while the camera is in front.
+        IntentForResult camera = pick(controller.get(), R.string.common_photo);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(jpeg());
+        }
+        ProfileActivity profile = controller.recreate().get();
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        newAvatar("");
+
+        // The server refuses the upload; then a picked file is no picture: each ends the wait with a message.
+        replaceServer(500, "");
+        galleryPick(profile, "content://media/external/images/media/8", jpeg());
+        waitForToast("请求失败");
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_bar).getVisibility());
+        restoreServer();
+        ShadowToast.reset();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: no bitmap from such bytes
+        galleryPick(profile, "content://media/external/images/media/9", "not a picture".getBytes());
+        waitForToast("请求失败");
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_bar).getVisibility());
     }
 
     @Test
@@ -174,6 +211,15 @@ public class ProfileTest extends AppTest {
         IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
         assertNotNull(started);
         return started;
+    }
+
+    /** Picks this content from the gallery. */
+    private static void galleryPick(ProfileActivity profile, String uri, byte[] content) throws Exception {
+        IntentForResult gallery = pick(profile, R.string.common_pick_photo);
+        Uri picked = Uri.parse(uri);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picked, new ByteArrayInputStream(content));
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     /** Waits for the server's new avatar URL to reach the user; the server holds the uploaded image. */

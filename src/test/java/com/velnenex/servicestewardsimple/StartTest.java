@@ -76,6 +76,25 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void aStoredUserTheServerRefusesGoesToLoginAndOneWithoutItsRowIsLoggedIn() throws Exception {
+        // the stored id has no row in the database (none was ever written here)
+        SharedPreferencesUtil.putString(app, "userId", USER_ID);
+        replaceServer(200, "{\"returnCode\":\"0\",\"returnValue\":\"\",\"returnMsg\":\"账号已停用\"}");
+        SplashActivity refused = launchApp();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForToast("账号已停用");
+        next(refused, LoginActivity.class);
+        assertTrue(refused.isFinishing());
+
+        // the server takes the stored user: logged in, with no row to start from
+        restoreServer();
+        SplashActivity splash = launchApp();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(splash, MainActivity.class);
+        assertEquals(USER_ID, ServiceApp.getCurrentUser().getUserId());
+    }
+
+    @Test
     public void neverAskAgainStoresTheFlagAndLeadsToTheSettingsDialog() throws Exception {
         String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         shadowOf(app).denyPermissions(storage);

@@ -25,6 +25,7 @@ import com.velnenex.servicestewardsimple.util.ToastUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -147,10 +148,13 @@ public class UpdateAvatarPresenter implements UpdateAvatarContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only an IOException shows the error and closes the dialog. Other errors
-                        // reach neither call.
+                        // An IOException shows the network error; any other error shows that the
+                        // request failed. Either way the dialog closes.
                         if (e instanceof IOException) {
                             mUpdateView.showError();
+                            mUpdateView.cancelDialog();
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                             mUpdateView.cancelDialog();
                         }
                     }
@@ -218,6 +222,9 @@ public class UpdateAvatarPresenter implements UpdateAvatarContract.Presenter {
                         if (e instanceof IOException) {
                             mUpdateView.showError();
                             mUpdateView.cancelDialog();
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
+                            mUpdateView.cancelDialog();
                         }
                     }
 
@@ -257,19 +264,22 @@ public class UpdateAvatarPresenter implements UpdateAvatarContract.Presenter {
                     // The full-size image is decoded and saved under a new UUID-named jpg, then
                     // recompressed through getBitmap. getBitmap deletes this intermediate file
                     // once its own copy is saved.
-                    Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                    InputStream in = resolver.openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     File file = new File(SDCardUtil.getAppPicturePath() + File.separator + UUID.randomUUID() + ".jpg");
                     BitmapUtil.saveBitmap(bitmap, file);
                     bitmap.recycle();
                     return getBitmap(file.getAbsolutePath(), 0.2f);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return Observable.error(e);
                 } catch (Exception e) {
+                    // An image that cannot be decoded or saved ends the stream with the error, so
+                    // nothing is uploaded and onError closes the dialog.
                     e.printStackTrace();
+                    return Observable.error(e);
                 }
-                // Any exception ends the stream empty. Nothing is uploaded, and onCompleted is the
-                // only callback.
-                return Observable.empty();
             }
         });
     }

@@ -41,6 +41,7 @@ public class SplashActivity extends CheckPermissionsActivity {
     private String userId;
 	private List<ParamInfo> paramInfos;
 	private User user;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,9 +70,17 @@ public class SplashActivity extends CheckPermissionsActivity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	protected void requestPermissonSuccess() {
-		// Routing waits 2000 ms so the splash stays on screen for at least two seconds.
-		new Handler().postDelayed(new Runnable() {
+		// Routing waits 2000 ms so the splash stays on screen for at least two seconds; a routing
+		// still pending is dropped, so it runs once, and onStop drops it when the splash is left.
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (userId.equals("")) {
@@ -116,7 +125,7 @@ public class SplashActivity extends CheckPermissionsActivity {
 						LogUtil.e("=====VALIDATEIDENTITY====",returnResult.getReturnValue());
 						LogUtil.e("=====VALIDATEIDENTITY====",returnResult.getReturnCode());
 						// Only return code "1" counts as a successful login; any other code shows
-						// the server message and leaves the splash open.
+						// the server message and falls back to the manual login screen.
 						if (returnResult.getReturnCode().equals("1")) {
 							user = GsonParseUtil.getJson(returnResult.getReturnValue(), User.class);
 
@@ -142,6 +151,8 @@ public class SplashActivity extends CheckPermissionsActivity {
 							finish();
 						} else {
 							ToastUtil.showToast(returnResult.getReturnMsg(), true);
+							startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+							finish();
 						}
 					}
 				});

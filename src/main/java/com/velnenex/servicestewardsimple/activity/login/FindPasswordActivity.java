@@ -60,6 +60,7 @@ public class FindPasswordActivity extends BaseActivity {
     private String phoneNuymber;
     private String validate;
     private ValidateCode validateCode;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +128,12 @@ public class FindPasswordActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
     private boolean validateInput() {
         String phone = edPhone.getText().toString();
         return RegexUtil.isMobileNumber(phone);
@@ -180,8 +187,7 @@ public class FindPasswordActivity extends BaseActivity {
             case R.id.tv_confirm:
                 requestValidate();
                 edValidatecode.requestFocus();
-                CountDownTimer countDownTimer =
-                        new TimeCountUtil(this, 60000, 1000, tvConfirm);
+                countDownTimer = new TimeCountUtil(this, 60000, 1000, tvConfirm);
                 countDownTimer.start();
                 break;
             case R.id.btn_next:

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class ImprovePwdActivity extends BaseActivity {
     private String phoneNumber;
     private String passWord;
     private User user;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,7 @@ public class ImprovePwdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
     }
 
     @OnClick(R.id.btn_submit)
@@ -95,7 +98,7 @@ public class ImprovePwdActivity extends BaseActivity {
             paramInfos.add(new ParamInfo("password", MD5Util.md5(passWord)));
 
             NetWorkRetrofit.getInstance();
-            NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(this, "Service.InitPwd", paramInfos))
+            subscription = NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(this, "Service.InitPwd", paramInfos))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ReturnResult>() {

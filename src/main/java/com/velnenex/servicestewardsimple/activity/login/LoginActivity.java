@@ -90,8 +90,8 @@ public class LoginActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String num = edPhoneLogin.getText().toString();
 
-                if (TextUtils.isEmpty(num) && !RegexUtil.isMobileNumber(num)) {
-                    ibPhoneDelete.setVisibility(View.INVISIBLE);
+                if (TextUtils.isEmpty(num) || !RegexUtil.isMobileNumber(num)) {
+                    ibPhoneDelete.setVisibility(TextUtils.isEmpty(num) ? View.INVISIBLE : View.VISIBLE);
                     btnSubmitLogin.setBackgroundResource(R.drawable.login_btn);
                     btnSubmitLogin.setTextColor(ContextCompat.getColor(LoginActivity.this,R.color.colorLine));
                     btnSubmitLogin.setClickable(false);

@@ -73,6 +73,7 @@ public class RegisterActivity extends BaseActivity {
     private String phoneNuymber;
     private String validateCodes;
     private String validate;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,13 +163,19 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.btn_obtain_validate_login:
                 obtainValidatecode();
-                CountDownTimer countDownTimer = new TimeCountUtil(RegisterActivity.this, 60000L, 1000L, btnObtainValidateLogin);
+                countDownTimer = new TimeCountUtil(RegisterActivity.this, 60000L, 1000L, btnObtainValidateLogin);
                 countDownTimer.start();
                 break;
             default:
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     private void login() {

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
     private String phoneNumber;
     private String password;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +81,12 @@ public class ResetPasswordActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     @OnClick(R.id.btn_submit)
     public void onClick() {
         if (!RegexUtil.passwordValidate(edPwd.getText().toString().trim())) {
@@ -93,7 +101,7 @@ public class ResetPasswordActivity extends BaseActivity {
         paramInfos.add(new ParamInfo("phoneNumber", phoneNumber));
         paramInfos.add(new ParamInfo("password", MD5Util.md5(password)));
         NetWorkRetrofit.getInstance();
-        NetWorkRetrofit.createServiceApi()
+        subscription = NetWorkRetrofit.createServiceApi()
                 .createCallSerivce(HttpUtil.setParam(this, "Service.ResetPwd", paramInfos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -203,6 +203,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                         public void onError(Throwable e) {
                             if (e instanceof IOException) {
                                 ToastUtil.showToast(getString(R.string.common_no_network), false);
+                            } else {
+                                ToastUtil.showToast("请求失败", true);
                             }
                         }
 

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -66,6 +67,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 
     private String phoneNumber;
     private String authCode;
+    private Subscription countdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +100,8 @@ public class ModifyPhoneActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (validateInput()) {
+                // While the countdown runs the button stays off; its end turns it on again.
+                if (validateInput() && (countdown == null || countdown.isUnsubscribed())) {
                     modifyTvConfirm.setEnabled(true);
                 } else {
                     modifyTvConfirm.setEnabled(false);
@@ -169,7 +172,7 @@ public class ModifyPhoneActivity extends BaseActivity {
      */
     private void setTextCount() {
         modifyTvConfirm.setEnabled(false);
-        compositeSubscription.add(Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+        compositeSubscription.add(countdown = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .take(61)
                 .map(new Func1<Long, Long>() {//将数值由大向小转化
                     @Override
@@ -234,6 +237,8 @@ public class ModifyPhoneActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         if (e instanceof IOException) {
                             ToastUtil.showToast(getString(R.string.common_no_network), false);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
@@ -278,6 +283,8 @@ public class ModifyPhoneActivity extends BaseActivity {
                         public void onError(Throwable e) {
                             if (e instanceof IOException) {
                                 ToastUtil.showToast(getString(R.string.network_fail_please_check), false);
+                            } else {
+                                ToastUtil.showToast("请求失败", true);
                             }
                         }
 

@@ -94,6 +94,16 @@ public class ProfileActivity extends CheckPermissionsActivity implements OnItemC
             }
         };
         mPresenter = new UpdateAvatarPresenter(this);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        //相机在前台时本页可能被系统回收，保留照片路径
+        outState.putParcelable("uri", uri);
     }
 
     @Override

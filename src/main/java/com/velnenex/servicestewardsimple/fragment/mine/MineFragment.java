@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -116,6 +117,7 @@ public class MineFragment extends BaseFragment {
     private boolean isVisibleToUser = false;
     private NetWorkStateReceiver receiver = new NetWorkStateReceiver();
     private CompositeSubscription mSubscription;
+    private Subscription busSubscription;
     private User mCurrentUser;
     private List<ParamInfo> paramInfos = new ArrayList<>();
     private boolean flag;
@@ -171,8 +173,8 @@ public class MineFragment extends BaseFragment {
             }
         };
         // The bus can deliver avatar and name updates from elsewhere while this subscription
-        // lives. It is cleared together with mSubscription in onDestroy.
-        mSubscription.add(RxBus.getInstance().asObservable().subscribe(new Action1<Object>() {
+        // lives. It is released with the view in onDestroyView, and made again with it here.
+        busSubscription = RxBus.getInstance().asObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof UpdateAvatarEvent) {
@@ -187,7 +189,7 @@ public class MineFragment extends BaseFragment {
                     mineUserName.setText(((UpdateNameEvent) o).getName());
                 }
             }
-        }));
+        });
         if (!TextUtils.isEmpty(mCurrentUser.getAvatar())) {
             Glide.with(MineFragment.this)
                     .load(mCurrentUser.getAvatar())
@@ -218,10 +220,16 @@ public class MineFragment extends BaseFragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        busSubscription.unsubscribe();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // clear() unsubscribes the bus listener and any switch request still running, and leaves
-        // the composite reusable.
+        // clear() unsubscribes any switch request still running, and leaves the composite
+        // reusable.
         mSubscription.clear();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
@@ -297,7 +305,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(this.isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isViewCreated) {
         }
     }
@@ -344,10 +352,14 @@ public class MineFragment extends BaseFragment {
                             // later user toggles still reach the server.
                             mineSwitch.setOnCheckedChangeListener(null);
                             // flag holds the position the user switched to, so !flag restores the
-                            // previous one. Only IOException reverts; other errors leave the
-                            // switch as toggled.
+                            // previous one. Other errors revert it too, and say the request failed.
                             mineSwitch.setChecked(!flag);
                             mineSwitch.setOnCheckedChangeListener(listener);
+                        } else {
+                            mineSwitch.setOnCheckedChangeListener(null);
+                            mineSwitch.setChecked(!flag);
+                            mineSwitch.setOnCheckedChangeListener(listener);
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
