@@ -73,7 +73,7 @@ public class MyOrderActivity extends BaseActivity {
     private int sum = 0;
 
     private TimePickerView timePickerView;
-    private static final int ENDYEAR = 2100;
+    private static final int STARTYEAR = 1900;
     private static final String[] months = {"12", "11", "10", "9", "8", "7", "6", "5", "4", "3", "2", "1"};
 
     @Override
@@ -112,7 +112,7 @@ public class MyOrderActivity extends BaseActivity {
 
         timePickerView = new TimePickerView(this, TimePickerView.Type.YEAR);
         //控制时间范围
-        timePickerView.setRange(Integer.parseInt(DateUtil.date2Str(new Date(),DateUtil.FORMAT_NONE)), ENDYEAR);
+        timePickerView.setRange(STARTYEAR, Integer.parseInt(DateUtil.date2Str(new Date(),DateUtil.FORMAT_NONE)));
         timePickerView.setTitle(getString(R.string.common_year));
         timePickerView.setTime(new Date());
         timePickerView.setCyclic(false);
@@ -177,6 +177,7 @@ public class MyOrderActivity extends BaseActivity {
      */
     private void getMyOrderRecord() {
         orders.clear();
+        myOrderAdapter.notifyDataSetChanged();
         sum = 0;
         paramInfos.clear();
         paramInfos.add(new ParamInfo("userId", ServiceApp.getCurrentUser().getUserId()));
@@ -184,6 +185,8 @@ public class MyOrderActivity extends BaseActivity {
 
         compositeSubscription.add(NetWorkRetrofit.createServiceApi()
                 .createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.MyOrder", paramInfos))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ReturnResult, Boolean>() {
                     @Override
                     public Boolean call(ReturnResult returnResult) {
@@ -210,8 +213,6 @@ public class MyOrderActivity extends BaseActivity {
                         return result;
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -223,6 +224,8 @@ public class MyOrderActivity extends BaseActivity {
                         if (e instanceof IOException) {
                             // 断网异常
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
@@ -237,6 +240,7 @@ public class MyOrderActivity extends BaseActivity {
                                 myorderTvSum.setText(getString(R.string.myorder_tv_sum_year,year,String.valueOf(sum)));
                             } else {
                                 commonNodata.setVisibility(View.VISIBLE);
+                                myorderTvSum.setText(getString(R.string.myorder_tv_sum_year,year,String.valueOf(sum)));
                             }
                         } else if (!TextUtils.isEmpty(s)) {
                             ToastUtil.showToast(s, false);

@@ -125,6 +125,8 @@ public class MyOrderRecordActivity extends BaseActivity implements OnLoadMoreLis
 
         subscription.add(NetWorkRetrofit.createServiceApi()
                 .createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.OrderList", paramInfos))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<ReturnResult, Boolean>() {
                     @Override
                     public Boolean call(ReturnResult returnResult) {
@@ -153,8 +155,7 @@ public class MyOrderRecordActivity extends BaseActivity implements OnLoadMoreLis
                         }
                         return resultResult;
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                })
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
@@ -162,11 +163,13 @@ public class MyOrderRecordActivity extends BaseActivity implements OnLoadMoreLis
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only I/O failures reset the load-more spinner and show a toast; other
-                        // errors end the stream with no UI change.
+                        // Any failure resets the load-more spinner and shows a toast.
                         if (e instanceof IOException) {
                             swipeToLoad.setLoadingMore(false);
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
+                        } else {
+                            swipeToLoad.setLoadingMore(false);
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
@@ -181,6 +184,7 @@ public class MyOrderRecordActivity extends BaseActivity implements OnLoadMoreLis
                             getItemHeight();
                             swipeToLoad.setLoadingMore(false);
                         } else {
+                            swipeToLoad.setLoadingMore(false);
                             ToastUtil.showToast(returnResult, false);
                         }
                     }

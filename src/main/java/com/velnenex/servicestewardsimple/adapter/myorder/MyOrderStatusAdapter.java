@@ -73,7 +73,7 @@ public class MyOrderStatusAdapter extends BaseQuickAdapter<MyOrderDetail, BaseVi
 
     private void assembleImage(BaseViewHolder helper, MyOrderDetail item) {
         List<String> urls = getUrls(item);
-        // With no pictures, the image list keeps whatever visibility it has in the layout.
+        // With no pictures, the image list is hidden, also in a row that showed another entry's.
         if (!urls.isEmpty()) {
             View view = helper.itemView;
             recyclerView = (RecyclerView) view.findViewById(R.id.myorder_rv_image);
@@ -83,6 +83,8 @@ public class MyOrderStatusAdapter extends BaseQuickAdapter<MyOrderDetail, BaseVi
                 recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.setAdapter(new MyOrderImageAdapter(urls));
             }
+        } else {
+            helper.getView(R.id.myorder_rv_image).setVisibility(View.GONE);
         }
     }
 

@@ -124,9 +124,6 @@ public class MyOrderDetailFragment extends BaseFragment{
         if (getArguments() != null) {
             orderId = getArguments().getString("orderId");
         }
-        // The request starts in onCreate, so it runs once per fragment instance, not each time the
-        // view is rebuilt.
-        getOrderDetail();
     }
 
     @Override
@@ -139,6 +136,8 @@ public class MyOrderDetailFragment extends BaseFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The request starts with each view, so a rebuilt view is filled again.
+        getOrderDetail();
     }
 
     /**
@@ -185,10 +184,12 @@ public class MyOrderDetailFragment extends BaseFragment{
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only IOException shows the no-network toast. Other errors, including
-                        // parse errors thrown in map, end here without any message.
+                        // IOException shows the no-network toast; other errors, including parse
+                        // errors thrown in map, show that the request failed.
                         if (e instanceof IOException) {
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
@@ -208,9 +209,8 @@ public class MyOrderDetailFragment extends BaseFragment{
     }
 
     /**
-     * Copies the order fields and fills the views. The address is appended to the field sb, which
-     * is never reset here, so this expects to run once per instance. The parts are joined with no
-     * separator, and a null part appears as the text "null".
+     * Copies the order fields and fills the views. The address is built anew in the field sb. The
+     * parts are joined with no separator, and a null part appears as the text "null".
      */
     private void initView() {
         //公司名称
@@ -234,6 +234,7 @@ public class MyOrderDetailFragment extends BaseFragment{
         //订单备注
         orderRemark = orderBean.getRemark();
         //客户地址
+        sb.setLength(0);
         sb.append(orderBean.getProvince())
                 .append(orderBean.getCity())
                 .append(orderBean.getEara())
@@ -275,10 +276,10 @@ public class MyOrderDetailFragment extends BaseFragment{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // clear() unsubscribes the pending request so its callbacks do not run after destroy, and
-        // it leaves the composite usable.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // clear() unsubscribes the pending request so its callbacks do not reach a destroyed view,
+        // and it leaves the composite usable for the next view's request.
         subscription.clear();
     }
 
@@ -307,7 +308,7 @@ public class MyOrderDetailFragment extends BaseFragment{
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
         ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
         listView.setLayoutParams(params);
         listView.requestLayout();

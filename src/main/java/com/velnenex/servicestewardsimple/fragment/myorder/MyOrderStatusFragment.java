@@ -126,10 +126,12 @@ public class MyOrderStatusFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only IOException shows the no-network toast. Other errors end here
-                        // without any message.
+                        // IOException shows the no-network toast; other errors show that the request
+                        // failed.
                         if (e instanceof IOException) {
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
+                        } else {
+                            ToastUtil.showToast("请求失败", true);
                         }
                     }
 
@@ -145,5 +147,12 @@ public class MyOrderStatusFragment extends BaseFragment {
                         }
                     }
                 }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter keeps the list for a rebuilt view, so the request is released only here.
+        subscription.clear();
     }
 }
