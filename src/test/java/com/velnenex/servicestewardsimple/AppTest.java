@@ -112,6 +112,9 @@ public abstract class AppTest {
     /** Stops the server stand-in and answers every call with this HTTP status and body, until restoreServer or the test's end. */
     protected static void replaceServer(final int status, String body) throws IOException {
         ServiceCenter.stop();
+        if (replacement != null) {
+            replacement.stop(0);
+        }
         final byte[] bytes = body.getBytes("UTF-8");
         replacement = HttpServer.create(new InetSocketAddress(URI.create(BuildConfig.SERVER_URL).getPort()), 0);
         replacement.createContext("/", new HttpHandler() {

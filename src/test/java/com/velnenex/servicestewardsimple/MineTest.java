@@ -48,11 +48,15 @@ public class MineTest extends AppTest {
                 return "2".equals(ServiceApp.getCurrentUser().getIsWork());
             }
         });
-        // A refused request puts the switch back and says so.
+        // A failed request puts the switch back and says so; so does one the server refuses.
         replaceServer(500, "");
         idle();
         main.findViewById(R.id.mine_switch_button).performClick();
         waitForToast("请求失败");
+        assertFalse(accept.isChecked());
+        replaceServer(200, "{\"returnCode\":\"0\",\"returnValue\":\"\",\"returnMsg\":\"暂停接单\"}");
+        main.findViewById(R.id.mine_switch_button).performClick();
+        waitForToast("暂停接单");
         assertFalse(accept.isChecked());
         restoreServer();
 

@@ -200,6 +200,7 @@ public class MyOrderTest extends AppTest {
                 }
             });
             detail.pause().stop().destroy();
+        } finally {
             server.close();
             for (Socket socket : pending) {
                 socket.close();
@@ -207,7 +208,6 @@ public class MyOrderTest extends AppTest {
             for (int i = 0; i < 10; i++) {
                 idle();
             }
-        } finally {
             Thread.currentThread().setUncaughtExceptionHandler(before);
         }
         assertEquals("[]", crashes.toString());

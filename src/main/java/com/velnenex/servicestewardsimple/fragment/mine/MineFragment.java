@@ -368,14 +368,17 @@ public class MineFragment extends BaseFragment {
 
                         // "1" means success. The new status is stored in memory and in the
                         // database so the switch shows it on the next view creation. On any other
-                        // code the server message is shown and the switch keeps its toggled
-                        // position.
+                        // code the server message is shown and the switch goes back, as on an
+                        // error.
                         if (returnResult.getReturnCode().equals("1")) {
                             mCurrentUser.setIsWork(open);
                             ServiceApp.setCurrentUser(mCurrentUser);
                             DBManager.update(mCurrentUser);
                         } else {
                             ToastUtil.showToast(returnResult.getReturnMsg(), false);
+                            mineSwitch.setOnCheckedChangeListener(null);
+                            mineSwitch.setChecked(!flag);
+                            mineSwitch.setOnCheckedChangeListener(listener);
                         }
                     }
                 }));
