@@ -67,23 +67,15 @@ public class ProfileTest extends AppTest {
         });
         try {
             // Camera: the photo is written where the app asked, and the camera answers OK.
-            IntentForResult camera = pick(profile, R.string.common_photo);
+            IntentForResult camera = shoot(profile);
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream out = new FileOutputStream(output.getPath())) {
-                out.write(jpeg());
-            }
             shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
             String first = newAvatar("");
             assertEquals(first, DBManager.getDaoSession().getUserDao().load(USER_ID).getAvatar());
 
             // Gallery: the picked image comes from a content provider.
-            IntentForResult gallery = pick(profile, R.string.common_pick_photo);
+            IntentForResult gallery = galleryPick(profile, "content://media/external/images/media/7", jpeg());
             assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-            Uri picked = Uri.parse("content://media/external/images/media/7");
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                    .registerInputStream(picked, new ByteArrayInputStream(jpeg()));
-            shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
             String second = newAvatar(first);
             assertEquals(2, events.size());
             assertEquals(first, events.get(0));
@@ -103,11 +95,7 @@ public class ProfileTest extends AppTest {
                 Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 
         // The system recreates the profile while the camera is in front.
-        IntentForResult camera = pick(controller.get(), R.string.common_photo);
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(output.getPath())) {
-            out.write(jpeg());
-        }
+        IntentForResult camera = shoot(controller.get());
         ProfileActivity profile = controller.recreate().get();
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
         newAvatar("");
@@ -213,13 +201,24 @@ public class ProfileTest extends AppTest {
         return started;
     }
 
-    /** Picks this content from the gallery. */
-    private static void galleryPick(ProfileActivity profile, String uri, byte[] content) throws Exception {
+    /** The camera item, and the camera writing a photo where the app asked; it has not answered yet. */
+    private static IntentForResult shoot(ProfileActivity profile) throws Exception {
+        IntentForResult camera = pick(profile, R.string.common_photo);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(jpeg());
+        }
+        return camera;
+    }
+
+    /** Picks this content from the gallery (a content provider's), and returns the gallery's intent. */
+    private static IntentForResult galleryPick(ProfileActivity profile, String uri, byte[] content) throws Exception {
         IntentForResult gallery = pick(profile, R.string.common_pick_photo);
         Uri picked = Uri.parse(uri);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picked, new ByteArrayInputStream(content));
         shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        return gallery;
     }
 
     /** Waits for the server's new avatar URL to reach the user; the server holds the uploaded image. */

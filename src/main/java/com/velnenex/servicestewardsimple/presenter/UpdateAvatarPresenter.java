@@ -152,11 +152,10 @@ public class UpdateAvatarPresenter implements UpdateAvatarContract.Presenter {
                         // request failed. Either way the dialog closes.
                         if (e instanceof IOException) {
                             mUpdateView.showError();
-                            mUpdateView.cancelDialog();
                         } else {
                             ToastUtil.showToast("请求失败", true);
-                            mUpdateView.cancelDialog();
                         }
+                        mUpdateView.cancelDialog();
                     }
 
                     @Override
@@ -221,11 +220,10 @@ public class UpdateAvatarPresenter implements UpdateAvatarContract.Presenter {
                     public void onError(Throwable e) {
                         if (e instanceof IOException) {
                             mUpdateView.showError();
-                            mUpdateView.cancelDialog();
                         } else {
                             ToastUtil.showToast("请求失败", true);
-                            mUpdateView.cancelDialog();
                         }
+                        mUpdateView.cancelDialog();
                     }
 
                     @Override

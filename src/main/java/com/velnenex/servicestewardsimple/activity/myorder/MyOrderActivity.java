@@ -237,11 +237,10 @@ public class MyOrderActivity extends BaseActivity {
                                     commonNodata.setVisibility(View.GONE);
                                 }
                                 myOrderAdapter.setNewData(orders);
-                                myorderTvSum.setText(getString(R.string.myorder_tv_sum_year,year,String.valueOf(sum)));
                             } else {
                                 commonNodata.setVisibility(View.VISIBLE);
-                                myorderTvSum.setText(getString(R.string.myorder_tv_sum_year,year,String.valueOf(sum)));
                             }
+                            myorderTvSum.setText(getString(R.string.myorder_tv_sum_year,year,String.valueOf(sum)));
                         } else if (!TextUtils.isEmpty(s)) {
                             ToastUtil.showToast(s, false);
                         }

@@ -164,11 +164,10 @@ public class MyOrderRecordActivity extends BaseActivity implements OnLoadMoreLis
                     @Override
                     public void onError(Throwable e) {
                         // Any failure resets the load-more spinner and shows a toast.
+                        swipeToLoad.setLoadingMore(false);
                         if (e instanceof IOException) {
-                            swipeToLoad.setLoadingMore(false);
                             ToastUtil.showToast(getString(R.string.network_no_network), false);
                         } else {
-                            swipeToLoad.setLoadingMore(false);
                             ToastUtil.showToast("请求失败", true);
                         }
                     }

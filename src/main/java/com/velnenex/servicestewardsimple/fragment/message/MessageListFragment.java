@@ -336,12 +336,11 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
 
             @Override
             public void onError(Throwable e) {
+                messageRlRefresh.setRefreshing(false);
                 if (e instanceof IOException) {
                     //网络异常
-                    messageRlRefresh.setRefreshing(false);
                     ToastUtil.showToast(getString(R.string.network_no_network), false);
                 } else {
-                    messageRlRefresh.setRefreshing(false);
                     ToastUtil.showToast("请求失败", true);
                 }
             }

@@ -346,19 +346,10 @@ public class MineFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e instanceof IOException) {
-                            // Detaching the listener keeps the programmatic setChecked from firing
-                            // onCheckedChanged and sending another request. It is reattached so
-                            // later user toggles still reach the server.
-                            mineSwitch.setOnCheckedChangeListener(null);
-                            // flag holds the position the user switched to, so !flag restores the
-                            // previous one. Other errors revert it too, and say the request failed.
-                            mineSwitch.setChecked(!flag);
-                            mineSwitch.setOnCheckedChangeListener(listener);
-                        } else {
-                            mineSwitch.setOnCheckedChangeListener(null);
-                            mineSwitch.setChecked(!flag);
-                            mineSwitch.setOnCheckedChangeListener(listener);
+                        // Any error puts the switch back; one that is not the network's also says
+                        // the request failed.
+                        switchBack();
+                        if (!(e instanceof IOException)) {
                             ToastUtil.showToast("请求失败", true);
                         }
                     }
@@ -376,11 +367,20 @@ public class MineFragment extends BaseFragment {
                             DBManager.update(mCurrentUser);
                         } else {
                             ToastUtil.showToast(returnResult.getReturnMsg(), false);
-                            mineSwitch.setOnCheckedChangeListener(null);
-                            mineSwitch.setChecked(!flag);
-                            mineSwitch.setOnCheckedChangeListener(listener);
+                            switchBack();
                         }
                     }
                 }));
+    }
+
+    /** Puts the switch back where it was before the user toggled it, without sending a request. */
+    private void switchBack() {
+        // Detaching the listener keeps the programmatic setChecked from firing onCheckedChanged
+        // and sending another request. It is reattached so later user toggles still reach the
+        // server.
+        mineSwitch.setOnCheckedChangeListener(null);
+        // flag holds the position the user switched to, so !flag restores the previous one.
+        mineSwitch.setChecked(!flag);
+        mineSwitch.setOnCheckedChangeListener(listener);
     }
 }
