@@ -20,7 +20,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 加入list列表
-        ServiceApp.getInstance();
         // Adds this activity to the app-wide activity list kept by ServiceApp.
         ServiceApp.addActivitys(this);
 

@@ -39,7 +39,6 @@ public class HttpUtil {
             model = "";
         }
         String packageName = AppUtil.getPackageInfo(mContext).versionName;
-        int apiLevel = Build.VERSION.SDK_INT;
         String systemVersion = Build.VERSION.RELEASE;
 
         Credential mInfo = new Credential("Mobile", "YOUR_APP_KEY", ServiceApp.getCurrentUser().getPhoneNumber(),

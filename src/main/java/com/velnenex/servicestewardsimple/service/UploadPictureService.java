@@ -103,7 +103,6 @@ public class UploadPictureService extends IntentService {
         paramInfos.add(new ParamInfo("billId",billId));
         paramInfos.add(new ParamInfo("photoStr",pictureStr));
         paramInfos.add(new ParamInfo("index",index));
-        NetWorkRetrofit.getInstance();
         NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(UploadPictureService.this,
                 "Service.Upload",paramInfos))
                 .subscribe(new Subscriber<ReturnResult>() {
@@ -138,7 +137,6 @@ public class UploadPictureService extends IntentService {
         paramInfos.add(new ParamInfo("photoStr",picture));
         paramInfos.add(new ParamInfo("index",index));
         LogUtil.e("picture",picture);
-        NetWorkRetrofit.getInstance();
         NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(UploadPictureService.this,
                 "Service.Upload",paramInfos))
                 .subscribe(new Subscriber<ReturnResult>() {

@@ -147,7 +147,6 @@ public class FindPasswordActivity extends BaseActivity {
         paramInfos.add(new ParamInfo("phoneNumber", phoneNuymber));
         paramInfos.add(new ParamInfo("flag", "2"));
 
-        NetWorkRetrofit.getInstance();
         NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(this, "Service.SendSMS", paramInfos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -97,7 +97,6 @@ public class ImprovePwdActivity extends BaseActivity {
             paramInfos.add(new ParamInfo("phoneNumber", phoneNumber));
             paramInfos.add(new ParamInfo("password", MD5Util.md5(passWord)));
 
-            NetWorkRetrofit.getInstance();
             subscription = NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(this, "Service.InitPwd", paramInfos))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -153,7 +153,6 @@ public class LoginActivity extends BaseActivity {
         paramInfos.add(new ParamInfo("password", MD5Util.md5(passWord)));
 
         //发送post请求
-        NetWorkRetrofit.getInstance();
         NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(LoginActivity.this, "Service.Login", paramInfos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

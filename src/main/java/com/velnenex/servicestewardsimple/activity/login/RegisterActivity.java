@@ -197,7 +197,6 @@ public class RegisterActivity extends BaseActivity {
         paramInfos.add(new ParamInfo("validateCode", validateCodes));
 
         //发送post请求
-        NetWorkRetrofit.getInstance();
         NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(RegisterActivity.this, "Service.CheckCode", paramInfos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -244,7 +243,6 @@ public class RegisterActivity extends BaseActivity {
         paramInfos.add(new ParamInfo("flag", "1"));
 
         //发送post请求
-        NetWorkRetrofit.getInstance();
         NetWorkRetrofit.createServiceApi().createCallSerivce(HttpUtil.setParam(RegisterActivity.this, "Service.SendSMS", paramInfos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

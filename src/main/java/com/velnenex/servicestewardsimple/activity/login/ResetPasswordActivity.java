@@ -100,7 +100,6 @@ public class ResetPasswordActivity extends BaseActivity {
         List<ParamInfo> paramInfos = new ArrayList<>();
         paramInfos.add(new ParamInfo("phoneNumber", phoneNumber));
         paramInfos.add(new ParamInfo("password", MD5Util.md5(password)));
-        NetWorkRetrofit.getInstance();
         subscription = NetWorkRetrofit.createServiceApi()
                 .createCallSerivce(HttpUtil.setParam(this, "Service.ResetPwd", paramInfos))
                 .subscribeOn(Schedulers.io())

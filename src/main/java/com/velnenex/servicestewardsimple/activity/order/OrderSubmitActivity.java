@@ -100,7 +100,6 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_submit);
         ButterKnife.bind(this);
-        ServiceApp.getInstance();
         userId = ServiceApp.getCurrentUser().getUserId();
         //获取传递过来的orderid
         orderId = getIntent().getStringExtra("orderId");
@@ -302,7 +301,6 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
         paramInfos.add(new ParamInfo("orderId", orderId));
         paramInfos.add(new ParamInfo("content", content));
 
-        NetWorkRetrofit.getInstance();
         NetWorkRetrofit.createServiceApi()
                 .createCallSerivce(HttpUtil.setParam(this, uri, paramInfos))
                 .subscribeOn(Schedulers.io())

@@ -21,8 +21,6 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderList.DataBean, BaseV
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, OrderList.DataBean dataBean) {
-        dataBean.getCountMaster();
-
         // The company shown is the logged-in user's, not a field of the row, so every row shows
         // the same company.
         baseViewHolder.setText(R.id.tv_companyname_order, ServiceApp.getCurrentUser().getCompany())

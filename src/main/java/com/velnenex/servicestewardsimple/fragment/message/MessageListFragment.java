@@ -308,7 +308,6 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
                     //刷新刷新时间
                     user.setRefreshTime(DateUtil.getDetailTimeString());
                     ServiceApp.setCurrentUser(user);
-                    DBManager.getInstance();
                     DBManager.update(user);
 
                     List<Message> messageList = new Gson().fromJson(returnResult.getReturnValue(), new TypeToken<List<Message>>() {

@@ -210,7 +210,6 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getUserVisibleHint();
     }
 
     @Override
