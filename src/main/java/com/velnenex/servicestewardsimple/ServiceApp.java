@@ -75,7 +75,7 @@ public class ServiceApp extends Application {
 
     public static User getCurrentUser() {
         if (mCurrentUser == null) {
-            String userId = (String) SharedPreferencesUtil.getString(ServiceApp.getInstance(), "userId");
+            String userId = SharedPreferencesUtil.getString(ServiceApp.getInstance(), "userId");
             if (!TextUtils.isEmpty(userId)) {
                 UserDao userDao = DBManager.getInstance().getDaoSession().getUserDao();
                 mCurrentUser = userDao.queryBuilder().where(UserDao.Properties.UserId.eq(userId)).build().unique();

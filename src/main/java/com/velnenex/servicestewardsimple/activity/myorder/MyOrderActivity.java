@@ -40,7 +40,6 @@ import com.velnenex.servicestewardsimple.util.GsonParseUtil;
 import com.velnenex.servicestewardsimple.util.ToastUtil;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -104,7 +103,7 @@ public class MyOrderActivity extends BaseActivity {
             public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if (null != orders.get(i) && orders.get(i).getTotal() != 0) {
                     Intent intent = new Intent(MyOrderActivity.this, MyOrderRecordActivity.class);
-                    intent.putExtra("OrderSum", (Serializable) orders.get(i));
+                    intent.putExtra("OrderSum", orders.get(i));
                     startActivity(intent);
                 }
             }

@@ -224,7 +224,7 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
                         // Return code "1" counts as success. If parsing yields null, the result is
                         // still "success" and the list stays as it was.
                         if (returnResult.getReturnCode().equals("1")) {
-                            OrderList orderList = GsonParseUtil.<OrderList>getJson(returnResult.getReturnValue(), OrderList.class);
+                            OrderList orderList = GsonParseUtil.getJson(returnResult.getReturnValue(), OrderList.class);
                             if (orderList != null) {
                                 recordCount = orderList.getRecordCount();
                                 List<OrderList.DataBean> data = orderList.getData();
@@ -332,7 +332,7 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
                         if (returnResult.getReturnCode().equals("1")) {
                             // The first page replaces the rows shown.
                             dataBeen.clear();
-                            OrderList orderList = GsonParseUtil.<OrderList>getJson(returnResult.getReturnValue(), OrderList.class);
+                            OrderList orderList = GsonParseUtil.getJson(returnResult.getReturnValue(), OrderList.class);
                             if (orderList != null) {
                                 recordCount = orderList.getRecordCount();
                                 // Only a refresh updates readOrders.

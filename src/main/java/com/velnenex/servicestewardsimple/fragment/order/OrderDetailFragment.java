@@ -217,7 +217,7 @@ public class OrderDetailFragment extends BaseFragment {
                 "Service.Reschedule", paramInfos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((new Subscriber<ReturnResult>() {
+                .subscribe(new Subscriber<ReturnResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -241,7 +241,7 @@ public class OrderDetailFragment extends BaseFragment {
                             ToastUtil.showToast(returnResult.getReturnMsg(), true);
                         }
                     }
-                }));
+                });
     }
 
 
