@@ -51,7 +51,7 @@ public abstract class CheckPermissionsFragment extends BaseFragment implements A
     * @param permissions android.permission.***
     */
    protected void checkPermissions(@NonNull String... permissions) {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          List<String> needRequestPermissonList = findDeniedPermissions(permissions);//检测所缺少的权限
          if (null != needRequestPermissonList && needRequestPermissonList.size() > 0) {
             // True means an earlier plain denial of the first missing permission, so the stored

@@ -1,6 +1,7 @@
 package com.velnenex.servicestewardsimple.fragment.message;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.FloatRange;
@@ -384,7 +385,7 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
         // 设置PopupWindow显示的内容
         popupWindow.setContentView(view);
         // 设置PopupWindow的背景为透明
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置PopupWindow是否能响应外部点击事件
         popupWindow.setOutsideTouchable(false);
         // 设置PopupWindow是否能获得焦点

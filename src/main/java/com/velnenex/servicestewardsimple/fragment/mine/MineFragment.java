@@ -74,8 +74,8 @@ import rx.subscriptions.CompositeSubscription;
 
 public class MineFragment extends BaseFragment {
     /**
-     * Status values sent to the server by openAcceptOrder. OPEN also equals the "1" that
-     * onCreateView reads from isWork to show the switch as on.
+     * Status values sent to the server by openAcceptOrder. OPEN is also the isWork value that
+     * onCreateView reads to show the switch as on.
      */
     public static final String OPEN = "1";
     public static final String CLOSE = "2";
@@ -147,10 +147,10 @@ public class MineFragment extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_mine, container, false);
         unbinder = ButterKnife.bind(this, view);
         isViewCreated = true;
-        // Only "1" shows the switch as on; null or any other value shows it off. This is set
+        // Only OPEN shows the switch as on; null or any other value shows it off. This is set
         // before the listener is attached below, so restoring the stored state does not send a
         // request.
-        if (TextUtils.equals(mCurrentUser.getIsWork(), "1")) {
+        if (TextUtils.equals(mCurrentUser.getIsWork(), OPEN)) {
             mineSwitch.setChecked(true);
         } else {
             mineSwitch.setChecked(false);
