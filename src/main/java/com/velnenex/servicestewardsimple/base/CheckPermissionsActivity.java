@@ -58,8 +58,8 @@ public abstract class CheckPermissionsActivity extends BaseActivity implements A
                // Read before requesting. True means an earlier plain denial of the first missing
                // permission, so the never-ask-again flag is reset to "0" below. The flag and dialog
                // are those of permissions[0].
-               boolean isUserSetNOAsk = ActivityCompat.shouldShowRequestPermissionRationale(this, needRequestPermissonList.get(0)); //选择了禁止不再询问 isUserSetNOAsk: false
-               if (isUserSetNOAsk){
+               boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, needRequestPermissonList.get(0)); //选择了禁止不再询问 showRationale: false
+               if (showRationale){
                   SharedPreferencesUtil.putString(CheckPermissionsActivity.this, checkPermissonType(permissions[0]), ZERO);
                }
                if (SharedPreferencesUtil.getString(CheckPermissionsActivity.this,checkPermissonType(permissions[0]),ZERO).equals(ONE)){
@@ -120,7 +120,7 @@ public abstract class CheckPermissionsActivity extends BaseActivity implements A
             while (grantResults[denied] == PackageManager.PERMISSION_GRANTED) {
                denied++;
             }
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[denied])) {//选择了禁止不再询问 isUserSetNOAsk == true
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[denied])) {//选择了禁止不再询问
                SharedPreferencesUtil.putString(CheckPermissionsActivity.this, checkPermissonType(permissions[0]), ONE);
             }
             showDialogByPermissonType(permissions);

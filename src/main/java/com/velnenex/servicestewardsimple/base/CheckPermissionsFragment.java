@@ -56,8 +56,8 @@ public abstract class CheckPermissionsFragment extends BaseFragment implements A
          if (null != needRequestPermissonList && needRequestPermissonList.size() > 0) {
             // True means an earlier plain denial of the first missing permission, so the stored
             // flag, that of permissions[0], is reset to "0".
-            boolean isUserSetNOAsk = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), needRequestPermissonList.get(0)); //选择了禁止不再询问 isUserSetNOAsk: false
-            if (isUserSetNOAsk) {
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), needRequestPermissonList.get(0)); //选择了禁止不再询问 showRationale: false
+            if (showRationale) {
                SharedPreferencesUtil.putString(getActivity(), checkPermissonType(permissions[0]), ZERO);
             }
             if (SharedPreferencesUtil.getString(getActivity(), checkPermissonType(permissions[0]), ZERO).equals(ONE)) {
@@ -116,7 +116,7 @@ public abstract class CheckPermissionsFragment extends BaseFragment implements A
             while (grantResults[denied] == PackageManager.PERMISSION_GRANTED) {
                denied++;
             }
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[denied])) {//选择了禁止不再询问 isUserSetNOAsk == true
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[denied])) {//选择了禁止不再询问
                SharedPreferencesUtil.putString(getActivity(), checkPermissonType(permissions[0]), ONE);
             }
             showDialogByPermissonType(permissions);

@@ -136,7 +136,7 @@ public class MyOrderRecordActivity extends BaseActivity implements OnLoadMoreLis
                 }).map(new Func1<ReturnResult, String>() {
                     @Override
                     public String call(ReturnResult returnResult) {
-                        String resultResult;
+                        String result;
                         if (returnResult.getReturnCode().equals("1")) {
                             OrderList orderList = GsonParseUtil.getJson(returnResult.getReturnValue(), OrderList.class);
                             if (orderList != null) {
@@ -149,11 +149,11 @@ public class MyOrderRecordActivity extends BaseActivity implements OnLoadMoreLis
                             }
                             // Reported as success even when the page has no rows or orderList is
                             // null, so onNext still advances currentItem.
-                            resultResult = "success";
+                            result = "success";
                         } else {
-                            resultResult = returnResult.getReturnMsg();
+                            result = returnResult.getReturnMsg();
                         }
-                        return resultResult;
+                        return result;
                     }
                 })
                 .subscribe(new Subscriber<String>() {

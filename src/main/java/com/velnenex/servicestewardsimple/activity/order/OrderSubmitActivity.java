@@ -170,7 +170,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
         }
 
         //初始化弹框
-        modifyIdentity();
+        initSelectionDialog();
 
         //观察者
         subscription = RxBus.getInstance().asObservable().subscribe(new Action1<Object>() {
@@ -290,11 +290,11 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
 
 
     /**
-     * Sends userId, orderId and the remark under the given method name. uri is also used on reply
+     * Sends userId, orderId and the remark under the given service ID, which the reply also uses
      * to decide what follows. A return code of "1" means success, and its return value is the bill
      * id the photos are attached to.
      */
-    private void completeOrder(final String uri) {
+    private void completeOrder(final String serviceId) {
         String content = remarkContent.getText().toString();
         List<ParamInfo> paramInfos = new ArrayList<>();
         paramInfos.add(new ParamInfo("userId", userId));
@@ -302,7 +302,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
         paramInfos.add(new ParamInfo("content", content));
 
         NetWorkRetrofit.createServiceApi()
-                .createCallSerivce(HttpUtil.setParam(this, uri, paramInfos))
+                .createCallSerivce(HttpUtil.setParam(this, serviceId, paramInfos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ReturnResult>() {
@@ -324,7 +324,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
                         if (returnResult.getReturnCode().equals("1")) {
                             //说明是成 功返回的
                             billId = returnResult.getReturnValue();
-                            switch (uri) {
+                            switch (serviceId) {
                                 case "Service.Complete":
                                     //循环添加对应的照片
                                     //集合不为空添加
@@ -394,7 +394,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderPictureAdd
 
 
     // 初始化对话框
-    private void modifyIdentity() {
+    private void initSelectionDialog() {
         // The dialog has a single item, so any item click opens the camera.
         ArrayList<String> menus = new ArrayList<>();
         menus.add("拍照");

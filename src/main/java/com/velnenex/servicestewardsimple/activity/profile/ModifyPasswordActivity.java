@@ -117,8 +117,8 @@ public class ModifyPasswordActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus == false) {
                     String password = modifyEtInputNew.getText().toString().trim();
-                    boolean fal = RegexUtil.passwordValidate(password);
-                    if (!fal) {
+                    boolean valid = RegexUtil.passwordValidate(password);
+                    if (!valid) {
                         ToastUtil.showToast(getString(R.string.common_password_error), false);
                     }
                 }

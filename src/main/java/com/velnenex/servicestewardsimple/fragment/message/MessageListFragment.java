@@ -185,8 +185,8 @@ public class MessageListFragment extends BaseFragment implements MessageListActi
                 // any further down.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 是否还能继续向下滚动
-                    boolean b = ViewCompat.canScrollVertically(recyclerView, 1);
-                    if (!b) {
+                    boolean canScrollDown = ViewCompat.canScrollVertically(recyclerView, 1);
+                    if (!canScrollDown) {
                         // 已到底部，触发加载更多
                         messageRlRefresh.setLoadingMore(true);
                     }

@@ -120,7 +120,7 @@ public class MineFragment extends BaseFragment {
     private Subscription busSubscription;
     private User mCurrentUser;
     private List<ParamInfo> paramInfos = new ArrayList<>();
-    private boolean flag;
+    private boolean switchChecked;
     private CompoundButton.OnCheckedChangeListener listener;
     private ViewTarget viewTarget;
 
@@ -158,7 +158,7 @@ public class MineFragment extends BaseFragment {
         listener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                flag = isChecked;
+                switchChecked = isChecked;
                 openAcceptOrder(isChecked ? OPEN : CLOSE);
                 LogUtil.d("isCheck", isChecked + "");
             }
@@ -378,8 +378,9 @@ public class MineFragment extends BaseFragment {
         // and sending another request. It is reattached so later user toggles still reach the
         // server.
         mineSwitch.setOnCheckedChangeListener(null);
-        // flag holds the position the user switched to, so !flag restores the previous one.
-        mineSwitch.setChecked(!flag);
+        // switchChecked holds the position the user switched to, so its opposite is the previous
+        // one.
+        mineSwitch.setChecked(!switchChecked);
         mineSwitch.setOnCheckedChangeListener(listener);
     }
 }

@@ -183,7 +183,7 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
             swipeOrder.setLoadingMore(false);
             ToastUtil.showToast("已经没有更多数据了!", false);
         } else {
-            uploadOrderlist(ORDERSTATE);
+            loadMoreOrderlist(ORDERSTATE);
         }
         // The footer is closed in both branches, without waiting for any request result.
         swipeOrder.setLoadingMore(false);
@@ -195,7 +195,7 @@ public class AwaitFragment extends BaseOrderFragment implements OnRefreshListene
      *
      * @param orderstate 状态码
      */
-    private void uploadOrderlist(String orderstate) {
+    private void loadMoreOrderlist(String orderstate) {
         userId = ServiceApp.getCurrentUser().getUserId();
         // dataBeen is kept: the page this response returns is added after the rows shown.
         // paramInfos is shared by both request methods and is rebuilt on every call.

@@ -143,7 +143,7 @@ public class FinishFragment extends BaseOrderFragment
             swipeOrder.setLoadingMore(false);
             ToastUtil.showToast("已经没有更多数据了!", false);
         } else {
-            uploadOrderlist(ORDERSTATE);
+            loadMoreOrderlist(ORDERSTATE);
         }
         // The load-more indicator is cleared right away, before the request started above has
         // replied.
@@ -154,7 +154,7 @@ public class FinishFragment extends BaseOrderFragment
     /**
      * Requests 10 items from row currentPage, for the current user and the given state.
      */
-    private void uploadOrderlist(String orderstate) {
+    private void loadMoreOrderlist(String orderstate) {
         userId = ServiceApp.getInstance().getCurrentUser().getUserId();
         // The list is kept, so after a successful reply the page just fetched follows its rows.
         paramInfos.clear();
@@ -275,8 +275,8 @@ public class FinishFragment extends BaseOrderFragment
         paramInfos.add(new ParamInfo("currentPage", "1"));
         paramInfos.add(new ParamInfo("pageSize", "10"));
 
-        // Same pipeline as uploadOrderlist, except that a successful reply replaces the rows, and a
-        // non-empty one sets currentPage to the row after this first page.
+        // Same pipeline as loadMoreOrderlist, except that a successful reply replaces the rows, and
+        // a non-empty one sets currentPage to the row after this first page.
         subscription.add(NetWorkRetrofit.createServiceApi()
                 .createCallSerivce(HttpUtil.setParam(ServiceApp.getInstance(), "Service.OrderList", paramInfos))
                 .subscribeOn(Schedulers.io())

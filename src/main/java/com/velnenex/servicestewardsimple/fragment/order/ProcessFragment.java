@@ -143,7 +143,7 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
             swipeOrder.setLoadingMore(false);
             ToastUtil.showToast("已经没有更多数据了!", false);
         } else {
-            uploadOrderlist(ORDERSTATE);
+            loadMoreOrderlist(ORDERSTATE);
         }
         swipeOrder.setLoadingMore(false);
     }
@@ -151,7 +151,7 @@ public class ProcessFragment extends BaseOrderFragment implements OnRefreshListe
     /**
      * Requests one page of 10 from row currentPage and adds it after the rows in dataBeen.
      */
-    private void uploadOrderlist(String orderstate) {
+    private void loadMoreOrderlist(String orderstate) {
         userId = ServiceApp.getInstance().getCurrentUser().getUserId();
         // paramInfos is a shared field, so it is rebuilt before each request.
         paramInfos.clear();
