@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: registering with an SMS code, and finding a forgotten password. */
+/** Registering with an SMS code, and finding a forgotten password. */
 public class AccountTest extends AppTest {
 
     @Test

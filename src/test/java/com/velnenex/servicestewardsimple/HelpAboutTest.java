@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: help (a web page) and about (the bundled agreement). */
+/** Help (a web page) and about (the bundled agreement). */
 public class HelpAboutTest extends AppTest {
 
     @Test

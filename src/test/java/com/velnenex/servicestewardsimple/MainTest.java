@@ -28,7 +28,7 @@ import servicecenter.ServiceCenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5, the main screen's tabs and new-orders dot, and job 18, the crash log sent at start. */
+/** The main screen's tabs and new-orders dot, and the crash log sent at start. */
 public class MainTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the mine page, MainActivity's second tab. */
+/** The mine page, MainActivity's second tab. */
 public class MineTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the navigation map, from a location fix to the route and the start of guidance. */
+/** The navigation map, from a location fix to the route and the start of guidance. */
 public class NavMapTest extends AppTest {
 
     @Test

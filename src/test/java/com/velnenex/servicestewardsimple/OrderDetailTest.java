@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a waiting order's detail: call, navigation, reschedule, remark, execute. */
+/** A waiting order's detail: call, navigation, reschedule, remark, execute. */
 public class OrderDetailTest extends AppTest {
 
     @Test

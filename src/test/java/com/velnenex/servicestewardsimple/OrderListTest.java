@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the waiting, in-progress and finished lists of the main screen's order page. */
+/** The waiting, in-progress and finished lists of the main screen's order page. */
 public class OrderListTest extends AppTest {
     /** The seed's orders lie in this year. */
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9, and the rule that a picture the server refuses is kept for the next start's re-upload. */
+/** Order submission with photos, a photo viewed and deleted, and a refused picture kept for the next start's re-upload. */
 public class OrderSubmitTest extends AppTest {
 
     @Before

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 17: the owned companies, from the order page's company view. */
+/** The owned companies, from the order page's company view. */
 public class OwnedCompanyTest extends AppTest {
 
     private static final String COMPANY = "南京安居家电服务有限公司";

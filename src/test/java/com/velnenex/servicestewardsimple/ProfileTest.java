@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the profile, opened from the mine avatar. */
+/** The profile, opened from the mine avatar. */
 public class ProfileTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, the start through the splash screen, and the permission flow it rests on. */
+/** The start through the splash screen, and the permission flow it rests on. */
 public class StartTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
