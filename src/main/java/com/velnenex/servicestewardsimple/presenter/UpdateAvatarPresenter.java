@@ -23,7 +23,6 @@ import com.velnenex.servicestewardsimple.util.SDCardUtil;
 import com.velnenex.servicestewardsimple.util.ToastUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -269,12 +268,9 @@ public class UpdateAvatarPresenter implements UpdateAvatarContract.Presenter {
                     BitmapUtil.saveBitmap(bitmap, file);
                     bitmap.recycle();
                     return getBitmap(file.getAbsolutePath(), 0.2f);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    return Observable.error(e);
                 } catch (Exception e) {
-                    // An image that cannot be decoded or saved ends the stream with the error, so
-                    // nothing is uploaded and onError closes the dialog.
+                    // An image that cannot be found, decoded or saved ends the stream with the
+                    // error, so nothing is uploaded and onError closes the dialog.
                     e.printStackTrace();
                     return Observable.error(e);
                 }
